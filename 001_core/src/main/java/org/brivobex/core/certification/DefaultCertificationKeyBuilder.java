@@ -1,0 +1,62 @@
+package org.brivobex.core.certification;
+
+import java.util.Arrays;
+
+import org.brivobex.utils.DigestUtils;
+
+/**
+ * 默认初始化认证标识构建器；
+ *
+ */
+final class DefaultCertificationKeyBuilder implements CertificationKeyBuilder {
+
+    private final class Key implements CertificationKey {
+        private final String key;
+
+        Key(String key) {
+            this.key = key;
+        }
+
+        @Override
+        public String getValue() {
+            return this.key;
+        }
+
+        @Override
+        public String toString() {
+            return this.key;
+        }
+    }
+
+    static final DefaultCertificationKeyBuilder defaultBuilder = new DefaultCertificationKeyBuilder();
+
+    private DefaultCertificationKeyBuilder() {
+
+    }
+
+    @Override
+    public CertificationKey build(CertificationParameterValue... values) {
+        String key = this.ensureKey(values);
+        return new Key(key);
+    }
+
+    private String ensureKey(CertificationParameterValue... values) {
+        // Values are sorted before joining, so the key does not depend on parameter order; a null
+        // value becomes "null".
+        String[] arr = Arrays.stream(values)
+                .map(CertificationParameterValue::getValue)
+                .map(String::valueOf)
+                .sorted()
+                .toArray(String[]::new);
+        // Joining with no separator means {"ab","c"} and {"a","bc"} both give "abc" and the same
+        // key.
+        String joined = String.join("", arr);
+        try {
+            // The MD5 hex digest of the joined text is the key; any digest failure becomes a key
+            // instantiation exception.
+            return DigestUtils.md5(joined);
+        } catch (Exception cause) {
+            throw new CertificationKeyInstantiationException(cause);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package org.brivobex.core.message;
+
+import org.brivobex.core.BizException;
+
+public class MessageUploadException extends BizException {
+    public MessageUploadException(String message) {
+        super(message);
+    }
+
+    public MessageUploadException(Throwable cause) {
+        super(cause);
+    }
+
+    @Override
+    protected String supportBizType() {
+        return "900";
+    }
+}

@@ -1,0 +1,9 @@
+package org.brivobex.modelcalc;
+
+/**
+ * Computes one result from the data context.
+ */
+public interface CalcResolver {
+
+    CalcResult calc(DataContext ctx);
+}

@@ -1,0 +1,12 @@
+package org.brivobex.multicalc.net;
+
+/**
+ * Result of checking raw message text before it is resolved.
+ */
+interface MultiCalcDataVerification {
+
+    String getContent();
+
+    boolean isValid();
+
+}

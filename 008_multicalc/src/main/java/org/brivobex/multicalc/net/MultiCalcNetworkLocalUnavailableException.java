@@ -1,0 +1,14 @@
+package org.brivobex.multicalc.net;
+
+import org.brivobex.multicalc.MultiCalcException;
+
+public class MultiCalcNetworkLocalUnavailableException extends MultiCalcException {
+
+    private static final long serialVersionUID = -1371703590638709547L;
+
+    public MultiCalcNetworkLocalUnavailableException() {
+        // Message: the local multi-party computation service is unavailable.
+        super("多方计算本地服务不可用");
+    }
+
+}

@@ -1,0 +1,7 @@
+package org.brivobex.multicalc.shamir;
+
+/**
+ * Declares no members; it adds nothing beyond the class itself.
+ */
+public class ShamirMultiCalcResolver {
+}

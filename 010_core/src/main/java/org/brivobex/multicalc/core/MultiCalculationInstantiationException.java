@@ -1,0 +1,15 @@
+package org.brivobex.multicalc.core;
+
+/**
+ * Carries code 1005 and wraps non-business failures from initializer.newInstance().
+ */
+public class MultiCalculationInstantiationException extends MultiCalculationException {
+
+    public MultiCalculationInstantiationException(String message) {
+        super(BizStatusCode.failToInstanceMultiCalcultion, message);
+    }
+
+    public MultiCalculationInstantiationException(Throwable cause) {
+        super(BizStatusCode.failToInstanceMultiCalcultion, cause);
+    }
+}

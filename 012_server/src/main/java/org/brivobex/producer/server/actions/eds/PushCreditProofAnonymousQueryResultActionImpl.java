@@ -1,0 +1,215 @@
+package org.brivobex.producer.server.actions.eds;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import lombok.Data;
+import lombok.extern.slf4j.Slf4j;
+import lombok.val;
+import org.brivobex.core.api.ApiResult;
+import org.brivobex.core.credit.CreditProofProviderProofsContextObject;
+import org.brivobex.producer.server.actions.eds.infra.BaseOptions;
+import org.brivobex.producer.server.actions.eds.infra.EdsDataTransferProtocal;
+import org.brivobex.producer.server.actions.eds.infra.EdsPostHttpProtocal;
+import org.brivobex.producer.server.actions.eds.infra.HttpOptions;
+import org.brivobex.producer.server.actions.model.EdsCreditAnonymousPushDataContext;
+import org.brivobex.producer.server.config.PropertyConfig;
+import org.brivobex.utils.UrlUtils;
+
+@Slf4j
+public class PushCreditProofAnonymousQueryResultActionImpl implements PushCreditProofAnonymousQueryResultAction {
+
+    private ExecutorService executorService;
+    private PropertyConfig config;
+    private EdsPushCreditProofResultProtocal protocal;
+
+    public PushCreditProofAnonymousQueryResultActionImpl(ExecutorService executorService, PropertyConfig propertyConfig) {
+        this.executorService = executorService;
+        this.config = propertyConfig;
+        protocal = initProtocal();
+    }
+
+    @Override
+    public ApiResult invoke(EdsCreditAnonymousPushDataContext invocationContext) {
+        Objects.requireNonNull(invocationContext);
+        val proofWrap = invocationContext.getCreditProof();
+        Objects.requireNonNull(proofWrap);
+        val creditProof = proofWrap.getCreditProof();
+        val signature = proofWrap.getSignature();
+        val ctxs = creditProof.getProofs();
+        // One entry per proof, in the same order; an empty proofs array gives an empty batch that
+        // is still pushed.
+        val edsInputDataContexs = new EdsInputDataContext[ctxs.length];
+        int i= 0;
+        for (val ctx : ctxs) {
+            val edsInputDataContext = new EdsInputDataContext();
+            edsInputDataContext.setOrderId(invocationContext.getOrderId());
+            edsInputDataContext.setBackTimeStamp(creditProof.getReturningTimestamp());
+            edsInputDataContext.setRequestProof(creditProof.getRequestedProof());
+            // The + "" turns the factor into its string form, so a null factor becomes the text
+            // "null" rather than a null field.
+            edsInputDataContext.setHideRandomCode(creditProof.getAnonymousFactor() + "");
+            edsInputDataContext.setDataSummary(creditProof.getReportSummary());
+            // The cast assumes every proof is a CreditProofProviderProofsContextObject; any other
+            // type throws ClassCastException before anything is sent.
+            edsInputDataContext.setHideMd(((CreditProofProviderProofsContextObject)ctx).getMd5());
+            edsInputDataContext.setHitTwoRandomHash(ctx.getStaticProof());
+            edsInputDataContext.setRandomCode(ctx.getStaticFactor() + "");
+            edsInputDataContext.setUploadTimeStamp(ctx.getUploadedTimestamp());
+            // The same order-level signature is copied onto every entry in the batch.
+            edsInputDataContext.setSign(signature);
+            edsInputDataContexs[i++] = edsInputDataContext;
+        }
+        // Any exception from the transfer is caught here and rethrown by onInvokeComplete wrapped
+        // in a RuntimeException, so callers see one exception type.
+        ApiResult result = null;
+        Exception error = null;
+        try {
+            result = doInvoke(edsInputDataContexs);
+        } catch (Exception ex) {
+            error = ex;
+        }
+        return onInvokeComplete(result, error, invocationContext, edsInputDataContexs);
+    }
+
+    // shared pool for asynchronous pushes, sized to the number of processors
+    private static ExecutorService pool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+
+    @Override
+    public Future<ApiResult> invokeAsync(EdsCreditAnonymousPushDataContext edsCreditAnonymousPushDataContext) {
+        // Runs on the static pool shared by all instances, not on the executor passed to the
+        // constructor, which is only returned by getExecutorService.
+        return pool.submit(() -> invoke(edsCreditAnonymousPushDataContext));
+    }
+
+    @Override
+    public ExecutorService getExecutorService() {
+        return executorService;
+    }
+
+    private ApiResult onInvokeComplete(ApiResult result,
+                                       Exception cause,
+                                       EdsCreditAnonymousPushDataContext invocationContext,
+                                       EdsInputDataContext[] context) {
+        // Throws when the transfer failed, so the success log below is written only when no
+        // exception occurred.
+        ensureThrow(cause);
+        log.info("Eds推送成功");
+        return result;
+    }
+
+    private void ensureThrow(Exception cause) {
+        if(cause != null) {
+            throw new RuntimeException(cause);
+        }
+    }
+
+    private ApiResult doInvoke(EdsInputDataContext[] contexts) {
+        // The constructor already sets protocal, so this rebuild runs only if it was cleared; it
+        // rereads the config at that point.
+        if(protocal == null) {
+            protocal = initProtocal();
+        }
+        return protocal.doTransfer(contexts);
+    }
+
+    //region 协议部分
+
+    private interface EdsPushCreditProofResultProtocal extends EdsDataTransferProtocal<PushCreditProofAnonymousQueryResultActionImpl.EdsInputDataContext[],
+            ApiResult, PushCreditProofAnonymousQueryResultActionImpl.PushCreditProofOptions> { }
+
+    /**
+     * Non-static inner class: it needs an enclosing instance, and its options and HTTP protocol
+     * are fixed when it is built.
+     */
+    private class EdsPushCreditProofResultProtocalImpl implements EdsPushCreditProofResultProtocal {
+
+        private PushCreditProofAnonymousQueryResultActionImpl.Opt options;
+        private EdsPostHttpProtocal<EdsInputDataContext[]> protocal;
+
+        public EdsPushCreditProofResultProtocalImpl(PropertyConfig config) {
+            options = new OptFactory().createOptions(config);
+            protocal = new EdsPostHttpProtocal<>(options);
+        }
+
+        @Override
+        public PushCreditProofOptions getOptions() {
+            return options;
+        }
+
+        @Override
+        public ApiResult doTransfer(EdsInputDataContext[] edsInputDataContexts) {
+            return protocal.doTransfer(edsInputDataContexts);
+        }
+
+
+    }
+
+    private EdsPushCreditProofResultProtocal initProtocal() {
+        return new EdsPushCreditProofResultProtocalImpl(config);
+    }
+
+    //endregion
+
+    //region 参数部分
+
+    private interface PushCreditProofOptions extends BaseOptions { }
+
+    private final class Opt extends HttpOptions implements PushCreditProofOptions {
+
+        public Opt(String method, String charset, int timeoutReadNetwork, String url) {
+            super(method, charset, timeoutReadNetwork, url);
+        }
+    }
+
+    private class OptFactory {
+        public Opt createOptions(PropertyConfig propertyConfig) {
+            val method = ensureMethod();
+            val charset = ensureCharset();
+            val readTimeout = ensureTimeout(propertyConfig);
+            val url = ensureUrl(propertyConfig);
+            val opt = new Opt(method, charset, readTimeout, url);
+            return opt;
+        }
+
+        private String ensureUrl(PropertyConfig config) {
+            return UrlUtils.removeLastPathSymbol(config.getEdsApi()) + getApi();
+        }
+
+        private String getApi() {
+            return "/api/blacklist/provide/add";
+        }
+
+        private int ensureTimeout(PropertyConfig config) {
+            // The read timeout is parsed from a config string; a missing or non-numeric value
+            // throws NumberFormatException, which fails the constructor.
+            return Integer.parseInt(config.getEdsTimeoutReadNetwork());
+        }
+
+        private String ensureCharset() {
+            return "utf-8";
+        }
+
+        private String ensureMethod() {
+            return "POST";
+        }
+    }
+
+    //endregion
+
+    @Data
+    private class EdsInputDataContext {
+        private long orderId;//编号
+        private String hideMd;//隐藏的MD（防代扣源）
+        private String hideRandomCode;//供2h随机码
+        private String randomCode;//可公开的明文供2h随机码
+        private String requestProof;//供查询秘钥代码
+        private String hitTwoRandomHash;//命中2h随机码伪HASH（防代扣源）
+        private long uploadTimeStamp;//2h添加Unix时间戳
+        private long backTimeStamp;//供查询Unix时间戳
+        private String dataSummary;//供查询数据概述
+        private String sign;//接收机构签名
+    }
+}

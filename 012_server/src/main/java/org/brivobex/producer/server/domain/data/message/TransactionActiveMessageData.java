@@ -1,0 +1,21 @@
+package org.brivobex.producer.server.domain.data.message;
+
+import org.brivobex.core.message.TransactionActionMessageData;
+import org.brivobex.producer.server.domain.data.transaction.Transaction;
+
+/**
+ * Message for a transaction becoming active; the action type is 0x2.
+ */
+public interface TransactionActiveMessageData extends TransactionActionMessageData {
+    
+    default short getActionType() {
+        return 0x2;
+    }
+    
+    final class Data extends AbstractTransactionActionMessageData implements TransactionActiveMessageData {
+        
+        public Data(Transaction transaction) {
+            super(transaction);
+        }
+    }
+}
