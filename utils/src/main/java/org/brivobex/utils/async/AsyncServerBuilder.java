@@ -1,0 +1,6 @@
+package org.brivobex.utils.async;
+
+public interface AsyncServerBuilder {
+
+    AsyncServer buildServer();
+}
