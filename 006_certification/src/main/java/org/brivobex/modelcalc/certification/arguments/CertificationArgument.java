@@ -36,9 +36,9 @@ public abstract class CertificationArgument<T> implements CertificationCalculati
 				(s, v) -> new CertificationIntegerArgument(s, v));
 		argumentInitializer.put(Integer.class, (CertificationArgumentInitializer<Integer>)
 				(s, v) -> new CertificationIntegerArgument(s, v));
-		argumentInitializer.put(long.class, (CertificationArgumentInitializer<String>)
+		argumentInitializer.put(long.class, (CertificationArgumentInitializer<Long>)
 				(s, v) -> new CertificationLongArgument(s, v));
-		argumentInitializer.put(Long.class, (CertificationArgumentInitializer<String>)
+		argumentInitializer.put(Long.class, (CertificationArgumentInitializer<Long>)
 				(s, v) -> new CertificationLongArgument(s, v));
 		argumentInitializer.put(double.class, (CertificationArgumentInitializer<Double>)
 				(s, v) -> new CertificationDoubleArgument(s, v));

@@ -1,10 +1,10 @@
 package org.brivobex.modelcalc.certification.arguments;
 
 /**
- * Registered for long and Long, but stores its value as a String.
+ * Argument holding a Long value; registered for long and Long.
  */
-public class CertificationLongArgument extends CertificationArgument<String> implements CertificationCalculationArgument<String> {
-	public CertificationLongArgument(String name, String value) {
+public class CertificationLongArgument extends CertificationArgument<Long> implements CertificationCalculationArgument<Long> {
+	public CertificationLongArgument(String name, Long value) {
 		super(name, value);
 	}
 }

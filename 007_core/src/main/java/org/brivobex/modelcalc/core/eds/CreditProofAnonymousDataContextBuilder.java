@@ -49,7 +49,7 @@ public class CreditProofAnonymousDataContextBuilder extends AbstractEdsDataConte
 
   @Override
   protected DataWrap<EdsCreditProofInfo[]> wrap(EdsCreditProofInfo[] result, EdsCalcContext context) {
-    return new AbstractEdsDataContextBuilder.DataArrayWrap<>(result);
+    return new DataArrayWrap<>(result);
   }
 
   @Override

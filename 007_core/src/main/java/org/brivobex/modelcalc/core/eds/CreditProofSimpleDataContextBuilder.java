@@ -49,7 +49,7 @@ public class CreditProofSimpleDataContextBuilder extends AbstractEdsDataContextB
   @Override
   protected DataWrap<CreditProofEdsAccurateData[]> wrap(
       CreditProofEdsAccurateData[] result, EdsCalcContext context) {
-    return new AbstractEdsDataContextBuilder.DataArrayWrap<>(result);
+    return new DataArrayWrap<>(result);
   }
 
   @Override
