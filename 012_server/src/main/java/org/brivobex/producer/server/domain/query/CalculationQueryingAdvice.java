@@ -87,10 +87,13 @@ abstract class CalculationQueryingAdvice<Output extends QueryResult>
   @Override
   protected final Output doQuery(ServiceBuilder serviceBuilder, DataContextBuilder<String> dataContextBuilder,
                                  SimpleInput input, DataContract contract, PropertyConfig properties) {
-    // The cast requires any getQuerying override to return a Query instance.
-    Query query = (Query) this.getQuerying();
+    CalculationQuerying query = this.getQuerying();
     CalculationQueryResult queryResult = query.query(input, contract, properties);
-    return this.adviceInvoke(queryResult, query.getContext(), serviceBuilder, input, contract, properties);
+    // An override may hand another querying (e.g. StorageOnlyQuerying), which keeps its data
+    // context to itself.
+    DataContext<String> context =
+        query instanceof CalculationQueryingAdvice.Query ? ((Query) query).getContext() : null;
+    return this.adviceInvoke(queryResult, context, serviceBuilder, input, contract, properties);
   }
 
   @SuppressWarnings("WeakerAccess")

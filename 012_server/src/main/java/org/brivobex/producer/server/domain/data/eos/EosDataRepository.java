@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Profile;
 import org.springframework.stereotype.Component;
 import org.brivobex.core.blockchain.BlockChainDataContext;
 import org.brivobex.core.contract.DataContract;
@@ -24,6 +25,7 @@ import org.brivobex.utils.log.Logger;
  * configured account and contract API endpoint.
  */
 @Component
+@Profile("!mock")
 final class EosDataRepository implements BlockChainDataRepository {
     
     private final PropertyConfig properties;

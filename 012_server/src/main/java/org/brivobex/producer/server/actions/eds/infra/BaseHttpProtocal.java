@@ -1,0 +1,18 @@
+package org.brivobex.producer.server.actions.eds.infra;
+
+/**
+ * Transfer protocol over HTTP; holds the options it was built with.
+ */
+public abstract class BaseHttpProtocal<Data, Result> implements EdsDataTransferProtocal<Data, Result, HttpOptions> {
+
+    private final HttpOptions options;
+
+    public BaseHttpProtocal(HttpOptions options) {
+        this.options = options;
+    }
+
+    @Override
+    public HttpOptions getOptions() {
+        return options;
+    }
+}
