@@ -3,8 +3,7 @@ package org.brivobex.utils;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-
-import com.google.common.io.BaseEncoding;
+import java.util.HexFormat;
 
 /**
  * Message digests; the text forms hash the UTF-8 bytes and return lower-case hex.
@@ -31,6 +30,6 @@ public final class DigestUtils {
     }
 
     private static String toHex(byte[] data) {
-        return BaseEncoding.base16().lowerCase().encode(data);
+        return HexFormat.of().formatHex(data);
     }
 }

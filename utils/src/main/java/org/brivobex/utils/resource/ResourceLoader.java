@@ -5,9 +5,8 @@ import java.security.DigestException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.Objects;
-
-import com.google.common.io.BaseEncoding;
 
 /**
  * Loads a jar through the first resolver that supports its URL and refuses it unless its SHA-1
@@ -37,7 +36,7 @@ public final class ResourceLoader {
                 .orElseThrow(() -> new IOException("no resolver for resource " + url));
         byte[] buf = resolver.resolve(url);
 
-        String digest = BaseEncoding.base16().lowerCase().encode(MessageDigest.getInstance("SHA-1").digest(buf));
+        String digest = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(buf));
         if (Objects.isNull(sha1) || !digest.equalsIgnoreCase(sha1.trim())) {
             throw new DigestException("SHA-1 of " + url + " is " + digest + ", expected " + sha1);
         }

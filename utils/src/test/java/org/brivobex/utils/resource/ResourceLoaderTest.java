@@ -8,13 +8,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.DigestException;
 import java.security.MessageDigest;
+import java.util.HexFormat;
 import java.util.function.Supplier;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import javax.tools.ToolProvider;
 
-import com.google.common.io.BaseEncoding;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -44,7 +44,7 @@ class ResourceLoaderTest {
     @Test
     void loadsMatchingJarAndRefusesWrongDigest(@TempDir Path dir) throws Exception {
         Path jar = buildJar(dir);
-        String sha1 = BaseEncoding.base16().encode(MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(jar)));
+        String sha1 = HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(jar)));
 
         ResourceContext ctx = ResourceLoader.newInstance(resolvers).load(jar.toUri().toString(), sha1);
         Class<? extends Supplier> c = ctx.resolveInvoker(Supplier.class);
