@@ -19,7 +19,7 @@ import com.sun.net.httpserver.HttpHandler;
  * parameters:[{valueType, value}], timestamp, token, sign}; each value is the JSON text of an
  * argument. The answer is {code, message, data, ok} with data the JSON text of the return value.
  * <ul>
- * <li>TransactionService.confirmTransaction(id, contract) (either order): the order from the
+ * <li>TransactionService.confirmTransaction(scope, id), the scope being the contract: the order from the
  * chain's orders table as a Transaction; refused when unknown, completed, or when the token's
  * account is not one of its providers.</li>
  * <li>CreditProofSimpleService.upload, CreditProofAnonymousService.upload,
@@ -86,16 +86,10 @@ final class RpcProxy implements HttpHandler {
 		return result("404", "no such rpc method: " + service + "." + method, null);
 	}
 
-	/** The arguments may come as (id, contract) or (contract, id). */
-	private Map<String, Object> confirm(String a, String b, String caller) throws IOException {
-		String contract = b;
-		Map<String, Object> order = chain.order(b, a);
+	private Map<String, Object> confirm(String contract, String id, String caller) throws IOException {
+		Map<String, Object> order = chain.order(contract, id);
 		if (order == null) {
-			contract = a;
-			order = chain.order(a, b);
-		}
-		if (order == null) {
-			return result("404", "no order " + a + " in contract " + b, null);
+			return result("404", "no order " + id + " in contract " + contract, null);
 		}
 		List<Object> providers = list(order.get("providers"));
 		if (!providers.contains(caller)) {

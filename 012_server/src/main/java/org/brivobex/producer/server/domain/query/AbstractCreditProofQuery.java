@@ -46,7 +46,7 @@ public abstract class AbstractCreditProofQuery<Input extends BaseCreditProofQuer
     }
 
     // 需要提前校验 transactionId，制定本次应该校验的合约
-    transactionService.confirmTransaction(input.getTransactionId(), input.getContractId());
+    transactionService.confirmTransaction(input.getContractId(), input.getTransactionId());
 
     // 校验入参签名
     validateSignature(input, properties, input.getSignature(), input.getCreator());
