@@ -3,6 +3,7 @@ package org.brivobex.producer.server.model;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import org.brivobex.core.BizException;
 
 /**
@@ -71,7 +72,9 @@ public final class ApiResult<Data> {
 
     /**
      * Placeholder returned as data when there is no payload, so data is never null on error paths.
+     * Annotated so that Jackson writes this property-less class as {} instead of refusing it.
      */
+    @JsonSerialize
     private static final class VoidResult {
 
         static final VoidResult empty = new VoidResult();
