@@ -1,0 +1,107 @@
+package org.brivobex.producer.server;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import org.brivobex.core.contract.DataContract;
+import org.brivobex.core.contract.DataProducer;
+import org.brivobex.core.contract.DataProducerObject;
+import org.brivobex.core.transaction.TransactionObject;
+import org.brivobex.eos.EosTransactionPublisher;
+import org.brivobex.producer.server.domain.data.contract.DataContractPersistableRepository;
+import org.brivobex.producer.server.domain.data.contract.DefaultDataContractStream;
+import org.brivobex.producer.server.domain.data.transaction.PersistableTransaction;
+import org.brivobex.producer.server.domain.data.transaction.TransactionPersistenceRepository;
+import org.brivobex.producer.server.domain.data.transaction.TransactionStatus;
+import org.brivobex.producer.server.domain.persistable.PersistableObject;
+import org.brivobex.producer.server.domain.persistable.PersistableRepository;
+import org.brivobex.stubs.StandIns;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * The start-up pipeline on the chain stand-in's seed: the synchronizer stores producer1111's
+ * contracts and orders in EDS and caches them in Redis, and an order a query uses up goes through
+ * the committer's done path to EDS, the chain and the message service.
+ */
+class StartupPipelineTest extends ServerTestSupport {
+
+    @Autowired
+    private DataContractPersistableRepository contracts;
+
+    @Autowired
+    private TransactionPersistenceRepository transactions;
+
+    @Autowired
+    private PersistableRepository values;
+
+    @Test
+    void theSyncStoresTheContractsAndTheStreamReadsThemBack() throws Exception {
+        await(() -> Arrays.stream(contracts.fetch()).map(DataContract::getCode).collect(Collectors.toList()),
+                codes -> codes.containsAll(List.of("ctr.cert", "ctr.cpanon", "ctr.cpexact", "ctr.hidden", "ctr.multi",
+                        "ctr.simple")));
+        PersistableTransaction order = await(() -> transactions.fetch("ctr.simple_10001_1"), t -> true);
+        DataContract cached = await(() -> DefaultDataContractStream.defaultStream().get("ctr.simple"), c -> true);
+
+        assertThat(contracts.fetch("1001").getCode()).isEqualTo("ctr.simple");
+        assertThat(cached.getId()).isEqualTo("1001");
+        assertThat(cached.getName()).isEqualTo("Loan totals");
+        assertThat(cached.getProducers()).extracting(DataProducer::getServiceUri)
+                .containsExactly("http://127.0.0.1:8080");
+        assertThat(order.getCount()).isEqualTo(100);
+    }
+
+    @Test
+    void anOrderUsedUpByAQueryIsDoneInEdsOnTheChainAndAtTheMessageService() throws Exception {
+        TransactionObject order = new TransactionObject();
+        order.setId("10801");
+        order.setScope("ctr.simple");
+        order.setTransactionType((byte) 1);
+        order.setTradeType((byte) 1);
+        order.setQuantity(1);
+        DataProducerObject producer = new DataProducerObject();
+        producer.setAccount(StandIns.PRODUCER);
+        order.setProducers(new DataProducerObject[]{producer});
+        new EosTransactionPublisher(StandIns.CONSUMER, StandIns.CONSUMER_WIF, standIns.url()).publish(order,
+                (DataContract) null);
+
+        // the first answers refuse while the dispatcher loads the new order from the chain
+        Map<String, Object> body = Map.of("contractId", "ctr.simple", "transactionId", "10801", "mode", 1,
+                "parameters", Map.of("idno", "110101199003071234"));
+        await(() -> post("/query", body), r -> "0".equals(r.get("code")));
+
+        PersistableObject stored = await(() -> values.fetch("ctr.simple_10801_1", 1),
+                po -> TransactionStatus.stateDone == po.getState());
+        assertThat(stored.getModifies()).isEqualTo(1);
+        await(standIns::chainActions, actions -> actions.stream().anyMatch(a -> "commitorder".equals(a.get("name"))
+                && "10801".equals(String.valueOf(((Map<?, ?>) a.get("data")).get("order_id")))));
+        await(standIns::messages, messages -> messages.stream().map(m -> (Map<?, ?>) ((Map<?, ?>) m).get("data"))
+                .anyMatch(d -> "10801".equals(d.get("transactionId")) && Integer.valueOf(4).equals(d.get("actionType"))));
+    }
+
+    /**
+     * Reads until the condition holds, for up to a minute; a read that throws counts as not yet.
+     */
+    private static <T> T await(final Callable<T> read, final Predicate<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        T value = null;
+        while (System.currentTimeMillis() < end) {
+            try {
+                value = read.call();
+                if (value != null && condition.test(value)) {
+                    return value;
+                }
+            } catch (RuntimeException notYet) {
+                value = null;
+            }
+            Thread.sleep(300);
+        }
+        throw new AssertionError("condition not met within a minute, last read: " + value);
+    }
+}
