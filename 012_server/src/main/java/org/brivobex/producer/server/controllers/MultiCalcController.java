@@ -75,6 +75,9 @@ public class MultiCalcController extends BaseController {
                 continue;
             }
             logger.info("[multi]    --> " + argument.getValue());
+            // a network of its own per argument, so a peer already on the next argument swaps no
+            // share into this one
+            protocol.setTransactionId(input.getTransactionId() + argument.getName());
             results.put(argument.getName(), resolveCalc(protocol, argument));
         }
         return ApiResult.newInstance(results);
