@@ -26,6 +26,8 @@ final class SimpleDataSwapper {
 	private final Object syncSendState = new Object();
 	// guarded by syncSendState; keeps a notify that comes before the wait from being lost
 	private boolean sendFinished;
+	// guarded by syncAcceptedState; keeps an accept that comes before the wait from being lost
+	private boolean acceptEnded;
 
 	void swaps(MultiDataObject dataObject, MultiCalcNetwork network) {
 		final Object rv = dataObject.randomValue();
@@ -35,7 +37,8 @@ final class SimpleDataSwapper {
 		network.registerAcceptedFeature(f.getId(), c -> f.doAccepted(rv, c), dataProtocol);
 		final ExecutorService async = Executors.newSingleThreadExecutor();
 		async.execute(() -> resolveSend(rv, dataObject, network));
-		// Blocks until sending ends, then for up to the accept timeout.
+		// Blocks until sending ends, then until the previous endpoint's share is accepted, for up
+		// to the accept timeout.
 		wait(network.getProtocol().getAcceptTimeoutMilliSeconds(), network.getProtocol().getLogger());
 		// Accepting stops before merging, so no late share is added after doSwaps.
 		f.shutdown(network);
@@ -83,7 +86,9 @@ final class SimpleDataSwapper {
 					syncSendState.wait();
 			}
 			synchronized (syncAcceptedState) {
-				syncAcceptedState.wait(milliSeconds);
+				final long end = System.currentTimeMillis() + milliSeconds;
+				for (long left = milliSeconds; !acceptEnded && left > 0; left = end - System.currentTimeMillis())
+					syncAcceptedState.wait(left);
 			}
 		} catch (Exception e) {
 			log.error(e);
@@ -96,6 +101,7 @@ final class SimpleDataSwapper {
 
 	private void endAccepted() {
 		synchronized (syncAcceptedState) {
+			acceptEnded = true;
 			syncAcceptedState.notify();
 		}
 	}
