@@ -2,7 +2,6 @@ package org.brivobex.producer.server;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +11,6 @@ import org.brivobex.stubs.StandIns;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.util.DigestUtils;
-import org.springframework.web.client.RestClientException;
 
 /**
  * The server under spring.profiles.active=mock answers an anonymous query on MockDataRepository's
@@ -32,34 +30,22 @@ class MockProfileTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        File log = File.createTempFile("mock-profile-server", ".log");
-        List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), Application.class.getName(), "--spring.profiles.active=mock",
-                "--server.port=" + port, "--redis.port=" + ServerTestSupport.redisPort,
-                "--multi.service.api=http://127.0.0.1:" + port, "--rpc.service.url=" + hosts.url() + "/rpc"));
+        List<String> args = new ArrayList<>(List.of("--spring.profiles.active=mock", "--server.port=" + port,
+                "--redis.port=" + ServerTestSupport.redisPort, "--multi.service.api=http://127.0.0.1:" + port,
+                "--rpc.service.url=" + hosts.url() + "/rpc"));
         for (String host : new String[]{"contract.api", "contract.extra.api", "eds.api", "message.service.host",
                 "token.service.host", "proxy.service.host", "model.data.repository"}) {
-            cmd.add("--" + host + "=" + hosts.url());
+            args.add("--" + host + "=" + hosts.url());
         }
-        Process server = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+        Process server = ServerTestSupport.startServer("mock-profile", args.toArray(new String[0]));
         try {
             String key = DigestUtils.md5DigestAsHex("110101199003071234".getBytes()).substring(0, 7);
             Map<String, Object> body = Map.of("contractId", "ctr.mock", "transactionId", "t1",
                     "parameters", Map.of("anonymousTable", "", "anonymousKeys", new String[]{key}));
-            Map<String, Object> r = null;
-            long end = System.currentTimeMillis() + 120_000;
             // the first answers refuse while the contract and the transaction load in the background
-            while (server.isAlive() && System.currentTimeMillis() < end && (r == null || !"0".equals(r.get("code")))) {
-                Thread.sleep(500);
-                try {
-                    r = new TestRestTemplate().postForObject("http://127.0.0.1:" + port + "/anonymous/query", body, Map.class);
-                } catch (RestClientException notUpYet) {
-                    r = null;
-                }
-            }
-            assertThat(r).as("server log: %s", log).containsEntry("code", "0");
+            Map<String, Object> r = ServerTestSupport.await(() -> new TestRestTemplate().postForObject(
+                    "http://127.0.0.1:" + port + "/anonymous/query", body, Map.class), a -> "0".equals(a.get("code")));
             assertThat((List<?>) ((Map<?, ?>) r.get("data")).get("data")).isNotEmpty();
-            log.delete();
         } finally {
             server.destroy();
             hosts.stop();

@@ -2,16 +2,11 @@ package org.brivobex.producer.server;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.io.IOException;
-import java.net.Socket;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Predicate;
 
 import org.brivobex.stubs.StandIns;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -21,10 +16,9 @@ import org.junit.jupiter.api.Test;
 class QueryTest extends ServerTestSupport {
     private static final String contractNotFound = "2002100";
     private static final String transactionNotFound = "2002000";
-    private static Process peer;
 
     @Test
-    void simpleQueryRunsTheContractsModelOverItsDataSet() {
+    void simpleQueryRunsTheContractsModelOverItsDataSet() throws Exception {
         Map<String, Object> answer = query(8080, "/query", "ctr.simple", "10001", Map.of("sumOf", "amount"));
 
         assertThat(answer.get("code")).isEqualTo("0");
@@ -33,7 +27,7 @@ class QueryTest extends ServerTestSupport {
     }
 
     @Test
-    void certificationQueryStoresTheCertificationAtEds() {
+    void certificationQueryStoresTheCertificationAtEds() throws Exception {
         Map<String, Object> answer = query(8080, "/certification/query", "ctr.cert", "10004",
                 Map.of("idno", "110101199003071234", "name", "Zhang San"));
 
@@ -56,10 +50,11 @@ class QueryTest extends ServerTestSupport {
         startPeer();
         for (int port : new int[] {8080, 8081}) {
             // both producers are up and hold the contract before either starts, so neither waits out the swap alone
-            queryUntil(transactionNotFound::equals, port, "/query", "ctr.multi", "0", Map.of());
+            await(() -> post(port, "/query", input("ctr.multi", "0", Map.of())),
+                    r -> transactionNotFound.equals(r.get("code")));
         }
         CompletableFuture<Map<String, Object>> other = CompletableFuture.supplyAsync(
-                () -> query(8081, "/query", "ctr.multi", "10002", Map.of("sumOf", "term")));
+                () -> post(8081, "/query", input("ctr.multi", "10002", Map.of("sumOf", "term"))));
         Map<String, Object> own = query(8080, "/query", "ctr.multi", "10002", Map.of("sumOf", "amount"));
         assertThat(own.get("code")).isEqualTo("0");
         assertThat(other.get().get("code")).isEqualTo("0");
@@ -68,63 +63,10 @@ class QueryTest extends ServerTestSupport {
         assertThat(data(data(own)).get("sum")).isNotEqualTo(143000.5);
     }
 
-    /**
-     * The peer producer2222 on 8081 runs in a JVM of its own: the server reaches some of its beans
-     * (the multi-party service address among them) through the static SpringUtils, which a second
-     * context in this JVM would take over.
-     */
-    private static synchronized void startPeer() throws Exception {
-        if (peer != null) {
-            return;
-        }
-        for (int i = 0; i < 30 && answers(8081); i++) {
-            sleep(); // another test's peer is still stopping
-        }
-        peer = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-                System.getProperty("java.class.path"), Application.class.getName(), "--server.port=8081",
-                "--provider.account=" + StandIns.PRODUCER2, "--provider.key=" + StandIns.PRODUCER2_WIF,
-                "--multi.service.api=http://127.0.0.1:8081", "--redis.port=" + redisPort).redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; i < 120 && peer.isAlive() && !answers(8081); i++) {
-            sleep();
-        }
-    }
-
-    @AfterAll
-    static void stopPeer() throws InterruptedException {
-        if (peer != null) {
-            peer.destroy();
-            peer.waitFor();
-        }
-    }
-
-    private static boolean answers(int port) {
-        try (Socket ignored = new Socket("127.0.0.1", port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    /** Posts a query, again while the server has not yet loaded the contract or the transaction from the chain. */
+    /** Posts a query, again while the server has not yet read the contract or the transaction. */
     private Map<String, Object> query(int port, String route, String contract, String transaction,
-                                      Map<String, Object> parameters) {
-        return queryUntil(code -> !contractNotFound.equals(code) && !transactionNotFound.equals(code),
-                port, route, contract, transaction, parameters);
-    }
-
-    private Map<String, Object> queryUntil(Predicate<Object> code, int port, String route, String contract,
-                                           String transaction, Map<String, Object> parameters) {
-        Map<String, Object> answer = null;
-        for (int i = 0; i < 60; i++) {
-            answer = rest.postForEntity("http://127.0.0.1:" + port + route,
-                    input(contract, transaction, parameters), Map.class).getBody();
-            if (code.test(answer.get("code"))) {
-                break;
-            }
-            sleep();
-        }
-        return answer;
+                                      Map<String, Object> parameters) throws Exception {
+        return query(port, route, input(contract, transaction, parameters));
     }
 
     private static Map<String, Object> input(String contract, String transaction, Map<String, Object> parameters) {
@@ -140,13 +82,5 @@ class QueryTest extends ServerTestSupport {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> data(Map<String, Object> answer) {
         return (Map<String, Object>) answer.get("data");
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

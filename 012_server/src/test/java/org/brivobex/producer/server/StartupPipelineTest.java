@@ -5,8 +5,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.brivobex.core.contract.DataContract;
@@ -19,7 +17,6 @@ import org.brivobex.producer.server.domain.data.contract.DefaultDataContractStre
 import org.brivobex.producer.server.domain.data.transaction.PersistableTransaction;
 import org.brivobex.producer.server.domain.data.transaction.TransactionPersistenceRepository;
 import org.brivobex.producer.server.domain.data.transaction.TransactionStatus;
-import org.brivobex.producer.server.domain.persistable.PersistableObject;
 import org.brivobex.producer.server.domain.persistable.PersistableRepository;
 import org.brivobex.stubs.StandIns;
 import org.junit.jupiter.api.Test;
@@ -76,32 +73,12 @@ class StartupPipelineTest extends ServerTestSupport {
                 "parameters", Map.of("idno", "110101199003071234"));
         await(() -> post("/query", body), r -> "0".equals(r.get("code")));
 
-        PersistableObject stored = await(() -> values.fetch("ctr.simple_10801_1", 1),
-                po -> TransactionStatus.stateDone == po.getState());
-        assertThat(stored.getModifies()).isEqualTo(1);
+        // marked done when acquired, then committed with its one use
+        await(() -> values.fetch("ctr.simple_10801_1", 1),
+                po -> TransactionStatus.stateDone == po.getState() && po.getModifies() == 1);
         await(standIns::chainActions, actions -> actions.stream().anyMatch(a -> "commitorder".equals(a.get("name"))
                 && "10801".equals(String.valueOf(((Map<?, ?>) a.get("data")).get("order_id")))));
         await(standIns::messages, messages -> messages.stream().map(m -> (Map<?, ?>) ((Map<?, ?>) m).get("data"))
                 .anyMatch(d -> "10801".equals(d.get("transactionId")) && Integer.valueOf(4).equals(d.get("actionType"))));
-    }
-
-    /**
-     * Reads until the condition holds, for up to a minute; a read that throws counts as not yet.
-     */
-    private static <T> T await(final Callable<T> read, final Predicate<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60_000;
-        T value = null;
-        while (System.currentTimeMillis() < end) {
-            try {
-                value = read.call();
-                if (value != null && condition.test(value)) {
-                    return value;
-                }
-            } catch (RuntimeException notYet) {
-                value = null;
-            }
-            Thread.sleep(300);
-        }
-        throw new AssertionError("condition not met within a minute, last read: " + value);
     }
 }

@@ -4,9 +4,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +14,7 @@ import org.brivobex.core.contract.DataContract;
 import org.brivobex.producer.server.ServerTestSupport;
 import org.brivobex.producer.server.config.PropertyConfig;
 import org.brivobex.producer.server.model.AnonymousInput;
+import org.brivobex.utils.DigestUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -36,7 +34,7 @@ class AnonymousQueryTest extends ServerTestSupport {
 
     @SuppressWarnings("unchecked")
     @Test
-    void queriesThroughTheServerAndObfuscatesEveryAnswer() {
+    void queriesThroughTheServerAndObfuscatesEveryAnswer() throws Exception {
         Map<String, Object> r = query("/anonymous/query", "ctr.hidden", "10003", md5(zhang).substring(0, 7),
                 md5(li).substring(0, 7));
         assertThat(r.get("code")).isEqualTo("0");
@@ -50,7 +48,7 @@ class AnonymousQueryTest extends ServerTestSupport {
 
     @SuppressWarnings("unchecked")
     @Test
-    void refusesAContractNotAnonymousAndAnswersNothingForNoKeys() {
+    void refusesAContractNotAnonymousAndAnswersNothingForNoKeys() throws Exception {
         Map<String, Object> r = query("/anonymous/query", "ctr.simple", "10001", md5(zhang));
         assertThat(r.get("code")).isEqualTo("2001000");
         assertThat((String) r.get("message")).contains("ctr.simple");
@@ -82,31 +80,14 @@ class AnonymousQueryTest extends ServerTestSupport {
     }
 
     // Posts an AnonymousInput, waiting while the contracts and orders are still read from the chain.
-    private Map<String, Object> query(String route, String contract, String transaction, String... keys) {
+    private Map<String, Object> query(String route, String contract, String transaction, String... keys)
+            throws Exception {
         Map<String, Object> in = Map.of("contractId", contract, "transactionId", transaction, "mode", 1,
                 "creator", "consumer1111", "parameters", Map.of("anonymousKeys", keys));
-        Map<String, Object> r = post(route, in);
-        for (int i = 0; i < 60 && Arrays.asList("2002100", "2002000").contains(r.get("code")); i++) {
-            sleep();
-            r = post(route, in);
-        }
-        return r;
+        return query(route, in);
     }
 
-    private static void sleep() {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] b = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, b));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    private static String md5(String s) throws Exception {
+        return DigestUtils.md5(s);
     }
 }

@@ -2,10 +2,8 @@ package org.brivobex.producer.server.domain.query;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.brivobex.eos.utils.SignatureUtil;
 import org.brivobex.modelcalc.core.eds.FactorKeyTimestamp;
@@ -44,9 +42,9 @@ class CreditProofQueryTest extends ServerTestSupport {
         List<Map<String, Object>> proofs = (List<Map<String, Object>>) proof.get("proofs");
         assertThat(proofs).hasSize(1);
         assertThat(proofs.get(0).get("staticProof")).isEqualTo(staticProof);
-        waitFor(() -> standIns.providedProofs().stream().map(p -> (Map<String, Object>) p).anyMatch(
+        await(() -> standIns.providedProofs().stream().map(p -> (Map<String, Object>) p).anyMatch(
                 p -> md5.equals(p.get("hideMd")) && ((Number) p.get("orderId")).longValue() == 10005L)
-                && reported("ctr.cpanon", "provreporthd"));
+                && reported("ctr.cpanon", "provreporthd"), done -> done);
 
         CreditProofSimpleInput.InnerPayload exact = new CreditProofSimpleInput.InnerPayload();
         exact.setTokens(new String[]{(String) proofs.get(0).get("token")});
@@ -98,18 +96,6 @@ class CreditProofQueryTest extends ServerTestSupport {
         String signature = SignatureUtil.sign(wif, JsonUtils.toString(parameters));
         Map<String, Object> in = Map.of("queryId", "q-" + contract, "contractId", contract, "transactionId", order,
                 "creator", StandIns.CONSUMER, "parameters", Map.of("parameters", parameters, "signature", signature));
-        Map<String, Object> r = post(route, in);
-        for (int i = 0; i < 60 && Arrays.asList("2002100", "2002000").contains(r.get("code")); i++) {
-            Thread.sleep(500);
-            r = post(route, in);
-        }
-        return r;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(250);
-        }
-        assertThat(condition.getAsBoolean()).isTrue();
+        return query(route, in);
     }
 }
