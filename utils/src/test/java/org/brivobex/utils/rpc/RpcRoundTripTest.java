@@ -14,6 +14,7 @@ import java.util.Objects;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.brivobex.producer.server.model.RpcInput;
 import org.brivobex.utils.ClassUtils;
 import org.brivobex.utils.JsonUtils;
 import org.brivobex.utils.rpc.parser.DefaultRpcParserFactory;
@@ -73,98 +74,7 @@ class RpcRoundTripTest {
         }
     }
 
-    /**
-     * The request body as the /rpc route reads it (the shape of 012's RpcInput); a strict mapper,
-     * so a field the client adds or misnames fails.
-     */
-    public static final class WireInput implements RpcServiceInvokeArgument {
-        private String service;
-        private String method;
-        private String returnType;
-        private Arg[] parameters;
-        private long timestamp;
-        private String token;
-        private String sign;
-
-        public static final class Arg implements RpcParameterValue {
-            private String valueType;
-            private String value;
-
-            public void setValueType(String valueType) {
-                this.valueType = valueType;
-            }
-
-            public void setValue(String value) {
-                this.value = value;
-            }
-
-            public String getValueType() {
-                return valueType;
-            }
-
-            public String getValue() {
-                return value;
-            }
-        }
-
-        public void setService(String service) {
-            this.service = service;
-        }
-
-        public void setMethod(String method) {
-            this.method = method;
-        }
-
-        public void setReturnType(String returnType) {
-            this.returnType = returnType;
-        }
-
-        public void setParameters(Arg[] parameters) {
-            this.parameters = parameters;
-        }
-
-        public void setTimestamp(long timestamp) {
-            this.timestamp = timestamp;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
-        }
-
-        public void setSign(String sign) {
-            this.sign = sign;
-        }
-
-        public String getService() {
-            return service;
-        }
-
-        public String getMethod() {
-            return method;
-        }
-
-        public String getReturnType() {
-            return returnType;
-        }
-
-        public RpcParameterValue[] getParameters() {
-            return parameters;
-        }
-
-        public long getTimestamp() {
-            return timestamp;
-        }
-
-        public String getToken() {
-            return token;
-        }
-
-        public String getSign() {
-            return sign;
-        }
-    }
-
-    private final List<WireInput> posted = new ArrayList<>();
+    private final List<RpcInput> posted = new ArrayList<>();
     private LedgerService server;
     private Ledger client;
 
@@ -182,7 +92,9 @@ class RpcRoundTripTest {
         @Override
         protected Object doInvoke(Method method, RpcServiceInfo serviceInfo, RpcServiceInvokeArgument argument, RpcParserFactory parserFactory) {
             try {
-                WireInput input = new ObjectMapper().readValue(JsonUtils.toString(argument), WireInput.class);
+                // the request body as the /rpc route reads it; a strict mapper, so a field the client
+                // adds or misnames fails
+                RpcInput input = new ObjectMapper().readValue(JsonUtils.toString(argument), RpcInput.class);
                 posted.add(input);
                 String[] types = Arrays.stream(input.getParameters()).filter(Objects::nonNull)
                         .map(RpcParameterValue::getValueType).toArray(String[]::new);
@@ -231,7 +143,7 @@ class RpcRoundTripTest {
     @Test
     void postedCallCarriesTypeNamesTokenAndSignOverItsFields() {
         client.sum(1, 2);
-        WireInput input = posted.get(0);
+        RpcInput input = posted.get(0);
 
         assertEquals(Ledger.class.getName(), input.getService());
         assertEquals("sum", input.getMethod());
