@@ -1,26 +1,8 @@
 package org.brivobex.core.credit;
 
-import lombok.Data;
-
 /**
- * 报告匿名查询链：一个服务提供方返回的匿名征信数据及其签名（服务消费方的资源）
+ * 报告匿名查询链：一个服务提供方的匿名征信报告内容（服务消费方报告的一项）；nothing in the
+ * program fills or reads its fields yet, so it holds none.
  */
-@Data
 public class CreditProofAnonymousProviderReportContent {
-
-    /**
-     * 服务提供方账号
-     */
-    private String account;
-
-    /**
-     * 服务提供方返回的匿名征信数据摘要
-     */
-    private String reportSummary;
-
-    /**
-     * 服务提供方对返回数据的签名
-     */
-    private String signature;
-
 }
