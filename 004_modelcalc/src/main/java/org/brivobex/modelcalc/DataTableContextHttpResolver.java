@@ -1,6 +1,7 @@
 package org.brivobex.modelcalc;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -102,7 +103,7 @@ final class DataTableContextHttpResolver {
         }
 
         HttpOptions putProperties(String propertyName, List<String> propertyValues) {
-            Objects.requireNonNull(propertyName, "property values is required .");
+            Objects.requireNonNull(propertyValues, "property values is required .");
             if (StringUtils.isNullOrEmpty(propertyName)) {
                 throw new IllegalArgumentException("property name is required .");
             }
@@ -125,14 +126,14 @@ final class DataTableContextHttpResolver {
         }
 
         /**
-         * Stores the given list itself when the name is new, so later appends to this name also
-         * change that list.
+         * Stores a copy of the given list when the name is new, so later appends to this name
+         * leave the caller's list as it is.
          */
         private void resolvePutProperties(String name, List<String> values) {
             if (this.properties.containsKey(name)) {
                 this.properties.get(name).addAll(values);
             } else {
-                this.properties.put(name, values);
+                this.properties.put(name, new ArrayList<>(values));
             }
         }
 

@@ -239,7 +239,7 @@ final class EosChain implements HttpHandler {
 		boolean more = matching.size() > limit;
 		List<Map<String, Object>> page = new ArrayList<>();
 		matching.subList(0, Math.min(limit, matching.size())).forEach(r -> page.add(new LinkedHashMap<>(r)));
-		return obj("rows", page, "more", more);
+		return obj("rows", page, "more", more, "next_key", more ? String.valueOf(key(matching.get(limit))) : "");
 	}
 
 	private Map<String, Object> abiJsonToBin(Map<String, Object> in) throws IOException {

@@ -18,7 +18,7 @@ public final class CryptoUtils {
      */
     public static String doEosSignature(String content, String privateKey) {
         try {
-            return SignatureUtil.sign(privateKey, defaultCharset, content);
+            return SignatureUtil.sign(privateKey, defaultCharset, new String[]{content});
         } catch (Exception cause) {
             throw new IllegalStateException("EOS signature failed", cause);
         }

@@ -1,6 +1,7 @@
 package org.brivobex.core.certification;
 
 import java.util.Arrays;
+import java.util.Comparator;
 
 import org.brivobex.utils.DigestUtils;
 
@@ -41,15 +42,16 @@ final class DefaultCertificationKeyBuilder implements CertificationKeyBuilder {
     }
 
     private String ensureKey(CertificationParameterValue... values) {
-        // Values are sorted before joining, so the key does not depend on parameter order; a null
-        // value becomes "null".
+        // Values are taken in the order of their parameter names, so the key does not depend on
+        // parameter order but a value stays bound to its parameter; a null value becomes "null".
         String[] arr = Arrays.stream(values)
+                .sorted(Comparator.comparing(CertificationParameterValue::getName))
                 .map(CertificationParameterValue::getValue)
                 .map(String::valueOf)
-                .sorted()
+                .map(v -> v.length() + ":" + v)
                 .toArray(String[]::new);
-        // Joining with no separator means {"ab","c"} and {"a","bc"} both give "abc" and the same
-        // key.
+        // Each value is prefixed with its length, so {"ab","c"} and {"a","bc"} give different
+        // keys.
         String joined = String.join("", arr);
         try {
             // The MD5 hex digest of the joined text is the key; any digest failure becomes a key

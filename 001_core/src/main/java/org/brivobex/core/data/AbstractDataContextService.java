@@ -82,8 +82,9 @@ public abstract class AbstractDataContextService<In, Out> implements DataContext
     }
 
     /**
-     * Resolves the type a listener or reader is keyed by; falls back to generic interfaces when
-     * the superclass declares no type parameters.
+     * Resolves the type a listener or reader is keyed by: the first concrete type argument given
+     * to a generic superclass; falls back to generic interfaces when the superclass declares no
+     * type parameters or is extended raw.
      */
     private Class getInputType(Class clazz) {
         TypeVariable[] arr = clazz.getSuperclass().getTypeParameters();
@@ -94,9 +95,13 @@ public abstract class AbstractDataContextService<In, Out> implements DataContext
             return getInputTypeFromGenericInterfaces(clazz);
         }
 
-        return (Class) Arrays.stream(arr)
-                .filter(Objects::nonNull)
-                .map(TypeVariable::getGenericDeclaration)
+        Type type = clazz.getGenericSuperclass();
+        if (!(type instanceof ParameterizedType)) {
+            return getInputTypeFromGenericInterfaces(clazz);
+        }
+
+        return (Class) Arrays.stream(((ParameterizedType) type).getActualTypeArguments())
+                .filter(t -> t instanceof Class)
                 .findFirst()
                 .orElse(null);
     }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
 
 import org.brivobex.eos.EosInnerException;
 import org.brivobex.eos.domain.table.Row;
@@ -37,13 +38,13 @@ class EosAction {
 			List<Row> rs = new ArrayList<>();
 			boolean next = false;
 
-			TableRowResult rst ;
+			TableRowResult rst = null;
 			do {
-				// Bounds are reset only from the second request on; here they resolve to null
-				// unless a subclass overrides them.
+				// Bounds are reset only from the second request on; unless a subclass resolves them,
+				// the next page starts at the node's next key and keeps the caller's upper bound.
 				if (next) {
-					rowCondition.setLowerBound(resolveLowerBound(rs));
-					rowCondition.setUpperBound(resolveUpperBound(rs));
+					rowCondition.setLowerBound(Optional.ofNullable(resolveLowerBound(rs)).orElse(rst.getNextKey()));
+					Optional.ofNullable(resolveUpperBound(rs)).ifPresent(rowCondition::setUpperBound);
 				}
 				rst = client.getTableRow(rowCondition);
 				rs.addAll(rst.getRows());

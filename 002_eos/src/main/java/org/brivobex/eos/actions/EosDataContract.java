@@ -134,11 +134,8 @@ public final class EosDataContract implements DataContract {
 
         @Override
         public String getOutputName() { return output.name; }
-        /**
-         * The expression is taken from the output's type field, not from its expression field.
-         */
         @Override
-        public String getExpr() { return output.type; }
+        public String getExpr() { return output.expression; }
         @Override
         public String getInputName() { return input.name; }
         @Override

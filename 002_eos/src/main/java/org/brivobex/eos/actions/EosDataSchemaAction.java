@@ -49,7 +49,7 @@ public final class EosDataSchemaAction extends EosAction{
     /**
      * The query fetches the whole id range from min to max+1, an exclusive upper bound. For
      * example, ids {3, 7} give lower bound "3" and upper bound "8", so rows 4 to 6 come back as
-     * well. Every row returned is turned into a schema, not only the requested ids.
+     * well; only the rows of the requested ids are turned into schemas.
      */
     DataSchema[] invokeAction(String contract, List<Integer> ids, EosClient client){
         if(Objects.isNull(ids)) return empty;
@@ -62,7 +62,7 @@ public final class EosDataSchemaAction extends EosAction{
         tbc.setUpperBound(String.valueOf(upp + 1));
         List<Row> rows = getRows(tbc, client);
         if(Objects.isNull(rows)) return empty;
-        return rows.stream().map(r -> newInstance(contract, r)).toArray(DataSchema[]::new);
+        return rows.stream().filter(r -> ids.contains(ObjectUtils.toInt(r.get(fieldId)))).map(r -> newInstance(contract, r)).toArray(DataSchema[]::new);
     }
 
     /**

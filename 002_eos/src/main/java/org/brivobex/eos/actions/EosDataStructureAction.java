@@ -66,8 +66,8 @@ public final class EosDataStructureAction extends EosAction {
     }
 
     /**
-     * As with schemas, rows from min to max+1 are fetched. For ids {2, 5}, the upper bound is "6",
-     * and rows 3 and 4 are included too.
+     * As with schemas, rows from min to max+1 are fetched, then only the requested ids are kept.
+     * For ids {2, 5}, the upper bound is "6", and rows 3 and 4 are dropped.
      */
     public DataStructure[] invokeAction(String contract, int[] ids, EosClient client){
         if(Objects.isNull(ids)) return empty;
@@ -79,6 +79,8 @@ public final class EosDataStructureAction extends EosAction {
         tbc.setUpperBound(String.valueOf(upp + 1));
         List<Row> rows = getRows(tbc, client);
         if(Objects.isNull(rows)) return empty;
+        rows = rows.stream().filter(r -> Arrays.stream(ids).anyMatch(i -> Objects.equals(i, ObjectUtils.toInt(r.get(fieldId)))))
+                .collect(Collectors.toList());
         // Every row must carry a schema_id before any schema is fetched, so one bad row fails the
         // whole call.
         List<Integer> sids = getSchemaIds(contract, rows);

@@ -21,9 +21,9 @@ public final class SignatureUtil {
 
     /**
      * Signs the SHA-256 digest of the text encoded with the given charset; the private key is in
-     * WIF form.
+     * WIF form. Private, so that sign(key, a, b) elsewhere signs two parts, not b in charset a.
      */
-    public static String sign(String privateKey, String charset, String plaintext) throws Exception {
+    private static String sign(String privateKey, String charset, String plaintext) throws Exception {
         byte[] buf = plaintext.getBytes(charset);
         byte[] dat = DigestUtils.sha256(buf);
 

@@ -39,6 +39,11 @@ class SignatureUtilTest {
         assertTrue(SignatureUtil.verify(KNOWN_PUBLIC_KEY, "hello", SignatureUtil.sign(KNOWN_WIF, "hello")));
     }
 
+    @Test
+    void twoPartsAreSignedAsTheirSortedJoinNotAsCharsetAndText() throws Exception {
+        assertTrue(SignatureUtil.verify(KNOWN_PUBLIC_KEY, "ab", SignatureUtil.sign(KNOWN_WIF, "b", "a")));
+    }
+
     /**
      * Several texts, so that signatures the chain would refuse as non-canonical (about half of
      * the first tries) are met and replaced.

@@ -104,9 +104,13 @@ abstract class MultiCalcDataPatternResolver extends MultiCalcDataResolver {
             this.valid = this.matcher.find();
             if (this.valid) {
                 this.networkId = this.matcher.group(protocolPatternNetName);
-                // The sender group is digits only, but a value too large for an int makes parseInt
-                // throw.
-                this.sender = Integer.parseInt(this.matcher.group(protocolPatternSenderName));
+                // The sender group is digits only; a value too large for an int makes the content
+                // invalid.
+                try {
+                    this.sender = Integer.parseInt(this.matcher.group(protocolPatternSenderName));
+                } catch (NumberFormatException cause) {
+                    return (this.valid = false);
+                }
                 this.protocol = this.matcher.group(protocolPatternName);
                 this.data = this.matcher.group(protocolPatternDataName);
             }

@@ -76,7 +76,7 @@ public abstract class MultiCalcDataResolver {
         var arr = getAcceptFeatures(context);
         // Only the first handler runs; its result, even null, replaces the raw data. Handler order
         // follows the inner map and is not fixed.
-        var d = Arrays.stream(arr).map(f -> f.apply(context)).findFirst().orElseGet(context::getData);
+        var d = 0 == arr.length ? context.getData() : arr[0].apply(context);
         return new AcceptedFeatureReply(context, d);
     }
 
@@ -97,27 +97,21 @@ public abstract class MultiCalcDataResolver {
 
     final void registerAcceptFeature(String netId, String featureId,
                                      Function<MultiCalcDataContext, Object> feature) {
-        // Get then put is not atomic, so two concurrent first registrations on one network can
-        // lose one inner map.
-        var fs = this.acceptFeatures.get(netId);
-        if (Objects.isNull(fs)) {
-            fs = new ConcurrentHashMap<>();
-            this.acceptFeatures.put(netId, fs);
-        }
-        // A repeated feature id replaces the earlier handler.
-        fs.put(featureId, feature);
+        // Done inside compute, so a concurrent first registration or last unregistration on the
+        // network loses no inner map. A repeated feature id replaces the earlier handler.
+        this.acceptFeatures.compute(netId, (k, fs) -> {
+            fs = Objects.isNull(fs) ? new ConcurrentHashMap<>() : fs;
+            fs.put(featureId, feature);
+            return fs;
+        });
     }
 
     final void unregisterAcceptFeature(String netId, String featureId) {
-        var fs = this.acceptFeatures.get(netId);
-        if (Objects.isNull(fs)) {
-            return;
-        }
-        fs.remove(featureId);
         // Drops the network entry once its last feature is removed.
-        if (0 == fs.size()) {
-            this.acceptFeatures.remove(netId);
-        }
+        this.acceptFeatures.computeIfPresent(netId, (k, fs) -> {
+            fs.remove(featureId);
+            return 0 == fs.size() ? null : fs;
+        });
     }
 
 

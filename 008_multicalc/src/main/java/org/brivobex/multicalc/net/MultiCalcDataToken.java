@@ -20,10 +20,9 @@ final class MultiCalcDataToken {
 
 
     private String resolveToken(String netId, int endpointId, MultiCalcDataProtocol protocol) {
-        // Plain concatenation with no separator: protocol "swaps", network "n1", endpoint 2 give
-        // "swapsn12". Network "n1" with endpoint 12 and network "n11" with endpoint 2 both give
-        // "swapsn112".
-        return protocol.getName() + netId + endpointId;
+        // Joined with "/", which no part can hold: protocol "swaps", network "n1", endpoint 2 give
+        // "swaps/n1/2", and network "n11" with endpoint 2 gives "swaps/n11/2".
+        return protocol.getName() + "/" + netId + "/" + endpointId;
     }
 
 

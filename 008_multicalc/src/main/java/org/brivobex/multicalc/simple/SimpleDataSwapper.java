@@ -50,20 +50,23 @@ final class SimpleDataSwapper {
      */
     private void resolveSend(Object randomValue,MultiDataObject dataObject,MultiCalcNetwork network){
 
-        for(int i = 0, c = network.getProtocol().getSupplements(); i < c; i++){
-            Object r  = network.trySend(randomValue,dataProtocol,network.next());
-            r = dataObject.valueOf(r);
-            if(!randomValue.equals(r)){
-                swapsAccepted(r);
-                break;
+        try {
+            for(int i = 0, c = network.getProtocol().getSupplements(); i < c; i++){
+                Object r  = network.trySend(randomValue,dataProtocol,network.next());
+                r = dataObject.valueOf(r);
+                if(!randomValue.equals(r)){
+                    swapsAccepted(r);
+                    break;
+                }
+                try{TaskUtils.delay(30);}catch (Exception e){}
             }
-            try{TaskUtils.delay(30);}catch (Exception e){}
-        }
-        // The flag is set under the lock so the waiter sees it even if this runs before wait()
-        // starts.
-        synchronized (syncSendState) {
-            sendFinished = true;
-            syncSendState.notify();
+        } finally {
+            // The flag is set under the lock so the waiter sees it even if this runs before wait()
+            // starts, and also after a failed send.
+            synchronized (syncSendState) {
+                sendFinished = true;
+                syncSendState.notify();
+            }
         }
     }
 

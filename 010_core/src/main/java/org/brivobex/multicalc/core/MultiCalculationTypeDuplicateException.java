@@ -1,11 +1,12 @@
 package org.brivobex.multicalc.core;
 
 /**
- * This uses the default innerError status, code 1000, not duplicateMultiCalculationType.
+ * Raised for a calculation type that is already registered, with status
+ * duplicateMultiCalculationType, code 1003.
  */
 public class MultiCalculationTypeDuplicateException extends MultiCalculationException {
 
     public MultiCalculationTypeDuplicateException(String message) {
-        super(message);
+        super(BizStatusCode.duplicateMultiCalculationType, message);
     }
 }

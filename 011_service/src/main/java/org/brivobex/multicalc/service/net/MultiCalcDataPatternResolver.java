@@ -149,9 +149,13 @@ abstract class MultiCalcDataPatternResolver extends MultiCalcDataResolver {
 			this.valid = this.matcher.find();
 			if (this.valid) {
 				this.networkId = this.matcher.group(protocolPatternNetName);
-				// Sender is only digits here, but a value too large for an int makes parseInt
-				// throw NumberFormatException.
-				this.sender = Integer.parseInt(this.matcher.group(protocolPatternSenderName));
+				// Sender is only digits here; a value too large for an int makes the content
+				// invalid.
+				try {
+					this.sender = Integer.parseInt(this.matcher.group(protocolPatternSenderName));
+				} catch (NumberFormatException cause) {
+					return (this.valid = false);
+				}
 				this.protocol = this.matcher.group(protocolPatternName);
 				this.data = this.matcher.group(protocolPatternDataName);
 			}

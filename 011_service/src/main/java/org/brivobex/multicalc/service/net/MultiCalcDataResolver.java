@@ -91,10 +91,8 @@ public abstract class MultiCalcDataResolver {
 		Function<MultiCalcDataContext, Object>[] arr = getAcceptFeatures(context); // 获取支持协议的接受功能
 		// Only the first registered feature is applied, and the map decides which one comes first.
 		// Its result is returned even when it is null.
-		Object d = Arrays.stream(arr) // 逐个尝试
-				.map(f -> f.apply(context)) // 返回值
-				.findFirst() // 返回第一个结果
-				.orElseGet(context::getData); // 如果没有接受功能，则返回原数据
+		Object d = 0 == arr.length ? context.getData() // 如果没有接受功能，则返回原数据
+				: arr[0].apply(context); // 返回第一个结果
 		return new AcceptedFeatureReply(context, d);
 	}
 
@@ -170,15 +168,13 @@ public abstract class MultiCalcDataResolver {
 	 */
 	final void registerAcceptFeature(String netId, String id,
 			Function<MultiCalcDataContext, Object> accept) {
-		// This get-then-put is not atomic. Two calls registering the same new netId at once can
-		// each create a map, and one registration is lost.
-		Map<String, Function<MultiCalcDataContext, Object>> fs = this.acceptFeatures.get(netId);
-		if (Objects.isNull(fs)) {
-			fs = new ConcurrentHashMap<>();
-			this.acceptFeatures.put(netId, fs);
-		}
-		// The same id replaces the feature registered before it.
-		fs.put(id, accept);
+		// Done inside compute, so a concurrent registration or last unregistration on the same
+		// netId loses no map. The same id replaces the feature registered before it.
+		this.acceptFeatures.compute(netId, (k, fs) -> {
+			fs = Objects.isNull(fs) ? new ConcurrentHashMap<>() : fs;
+			fs.put(id, accept);
+			return fs;
+		});
 	}
 
 	/**
@@ -188,15 +184,12 @@ public abstract class MultiCalcDataResolver {
 	 * @param id    唯一标识
 	 */
 	final void unregisterAcceptFeature(String netId, String id) {
-		Map<String, Function<MultiCalcDataContext, Object>> fs = this.acceptFeatures.get(netId);
-		if (Objects.isNull(fs))
-			return;
-
-		fs.remove(id);
 		// The inner map is dropped once it is empty, so getAcceptFeatures falls back to the raw
 		// data.
-		if (0 == fs.size())
-			this.acceptFeatures.remove(netId);
+		this.acceptFeatures.computeIfPresent(netId, (k, fs) -> {
+			fs.remove(id);
+			return 0 == fs.size() ? null : fs;
+		});
 	}
 
 	/**

@@ -35,9 +35,9 @@ final class MultiCalcDataToken {
 	 * @return
 	 */
 	private String resolveToken(String netId, int endpointId, MultiCalcDataProtocol protocol) {
-		// The parts are joined with no separator, for example "swaps" + "n1" + 2 gives "swapsn12".
-		// Different net id and endpoint pairs can give the same token.
-		return 	protocol.getName() + netId + String.valueOf(endpointId);
+		// The parts are joined with "/", which none of them can hold, for example "swaps", "n1"
+		// and 2 give "swaps/n1/2", so different net id and endpoint pairs give different tokens.
+		return 	protocol.getName() + "/" + netId + "/" + String.valueOf(endpointId);
 	}
 
 	String getToken() {

@@ -2,6 +2,7 @@ package org.brivobex.multicalc.service.net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
@@ -50,6 +51,17 @@ class MultiPartySwapTest {
         assertEquals(1234L, ra + rb);
         assertNotEquals(1200L, ra);
         assertNotEquals(34L, rb);
+    }
+
+    @Test
+    void aFeatureAnsweringNullGivesAnEmptyReply() {
+        MultiCalcDataResolver swaps = MultiCalcDataResolver.getResolver(MultiCalcDataProtocol.swaps);
+        swaps.registerAcceptFeature("nullnet", "f1", c -> null);
+        try {
+            assertNull(MultiCalcDataResolver.resolveData("nullnet/1/swaps/42").getData());
+        } finally {
+            swaps.unregisterAcceptFeature("nullnet", "f1");
+        }
     }
 
     private static MultiCalcProtocol party(String local) {
