@@ -32,8 +32,9 @@ public class EosTransactionFetchAction extends EosAction {
     }
 
     /**
-     * The lower bound plus a limit of 1 returns the first row at or after transactionId, which may
-     * be a different id if that one is absent. Returns null when there are no rows.
+     * The lower bound plus a limit of 1 returns the first row at or after transactionId, which is
+     * a different id if that one is absent, so the id is compared. Returns null when there is no
+     * row of that id.
      */
     private Transaction fetchOne(String table, String transactionId, String account, DataContract contract, EosClient client) {
         TableRow r = new TableRow(account, resolveTransactionCode(contract), table);
@@ -44,7 +45,8 @@ public class EosTransactionFetchAction extends EosAction {
             return null;
         }
 
-        return resolveTransactionStream(rs, contract, client).findFirst().orElse(null);
+        return resolveTransactionStream(rs, contract, client).findFirst()
+            .filter(t -> transactionId.equals(t.getId())).orElse(null);
     }
 
     /**

@@ -10,11 +10,14 @@ import java.util.stream.Collectors;
 import org.brivobex.core.contract.DataContract;
 import org.brivobex.core.contract.DataProducer;
 import org.brivobex.core.contract.DataProducerObject;
+import org.brivobex.core.contract.MultipartyFormula;
+import org.brivobex.core.contract.TradeModel;
 import org.brivobex.core.transaction.TransactionObject;
 import org.brivobex.eos.EosTransactionPublisher;
 import org.brivobex.producer.server.domain.data.contract.DataContractPersistableRepository;
 import org.brivobex.producer.server.domain.data.contract.DefaultDataContractStream;
 import org.brivobex.producer.server.domain.data.transaction.PersistableTransaction;
+import org.brivobex.producer.server.domain.data.transaction.TransactionMode;
 import org.brivobex.producer.server.domain.data.transaction.TransactionPersistenceRepository;
 import org.brivobex.producer.server.domain.data.transaction.TransactionStatus;
 import org.brivobex.producer.server.domain.persistable.PersistableRepository;
@@ -52,6 +55,33 @@ class StartupPipelineTest extends ServerTestSupport {
         assertThat(cached.getProducers()).extracting(DataProducer::getServiceUri)
                 .containsExactly("http://127.0.0.1:8080");
         assertThat(order.getCount()).isEqualTo(100);
+
+        // cached and stored as read from the chain: trade models, party count and the formula's expression
+        DataContract multi = await(() -> DefaultDataContractStream.defaultStream().get("ctr.multi"), c -> true);
+        for (DataContract c : List.of(multi, contracts.fetch("1002"))) {
+            assertThat(c.getTradeModels()).extracting(TradeModel::getQuantity).containsExactly(100);
+            assertThat(c.getMultipartyModel().getMinParties()).isEqualTo(2);
+            assertThat(c.getMultipartyModel().getFormulas()).extracting(MultipartyFormula::getExpr)
+                    .containsExactly("sum(sum)");
+        }
+    }
+
+    @Test
+    void aStoredOrderByTimeIsDoneOnceItsDaysHavePassed() {
+        long enabled = System.currentTimeMillis() / 1000 - 2 * 86400;
+        PersistableTransaction order = new PersistableTransaction() {
+            public String getCreator() { return StandIns.CONSUMER; }
+            public String getTransactionId() { return "10901"; }
+            public String getScope() { return "ctr.simple"; }
+            public byte getTradeMode() { return TransactionMode.forTime; }
+            public int getCount() { return 1; }
+            public int getUsed() { return 0; }
+            public boolean isDone() { return false; }
+            public long getEnableTime() { return enabled; }
+        };
+        transactions.store(order);
+
+        assertThat(transactions.fetch("ctr.simple_10901_0").isDone()).isTrue();
     }
 
     @Test

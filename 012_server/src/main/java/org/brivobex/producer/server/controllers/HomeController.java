@@ -5,7 +5,6 @@ import io.swagger.annotations.ApiOperation;
 
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
-import org.springframework.web.bind.annotation.RestController;
 import org.brivobex.producer.server.domain.service.AnonymousDataResolver;
 import org.brivobex.producer.server.domain.service.SimpleDataResolver;
 import org.brivobex.producer.server.model.AnonymousInput;
@@ -13,10 +12,10 @@ import org.brivobex.producer.server.model.ApiResult;
 import org.brivobex.producer.server.model.SimpleInput;
 
 /**
- * 控制器默认映射到 API
+ * 控制器默认映射到 API. Not a registered controller: QueryController serves the same routes,
+ * and two handlers of one route stop the application context from starting.
  */
 @Api(tags = "服务控制器")
-@RestController
 public class HomeController extends BaseController {
 
     /**

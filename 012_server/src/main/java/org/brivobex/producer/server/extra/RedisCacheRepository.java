@@ -47,6 +47,7 @@ final class RedisCacheRepository implements SerializableCacheRepository {
             }
             return null;
         } catch (Exception cause) {
+            logger.error(cause);
             return null;
         }
     }

@@ -32,9 +32,9 @@ public class RedisConfig extends AbstractPropertyWrap {
     private String redisHost;
 
     /**
-     * The default port here is 6397, which differs from the usual Redis port 6379.
+     * The default port is the usual Redis port 6379.
      */
-    @Value("${redis.port:6397}")
+    @Value("${redis.port:6379}")
     private int redisPort;
 
     @Value("${redis.timeout:3000}")

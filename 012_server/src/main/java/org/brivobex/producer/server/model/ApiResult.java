@@ -47,13 +47,12 @@ public final class ApiResult<Data> {
     }
 
     /**
-     * A BizException keeps its own code and message and replaces data with the empty placeholder,
-     * ignoring defaultValue; that unchecked cast does not match Data at runtime.
+     * A BizException keeps its own code and message; data is the defaultValue either way.
      */
     public static <Data> ApiResult<Data> newInstance(Exception error, Data defaultValue) {
         if (error instanceof BizException) {
             BizException cause = (BizException) error;
-            return new ApiResult<>(cause.getCode(), cause.getMessage(), (Data) VoidResult.empty);
+            return new ApiResult<>(cause.getCode(), cause.getMessage(), defaultValue);
         }
         // Any other exception uses code -1, and its message may be null.
         return new ApiResult<>(codeError, error.getMessage(), defaultValue);

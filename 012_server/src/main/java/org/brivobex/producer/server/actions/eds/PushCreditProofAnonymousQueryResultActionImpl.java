@@ -2,7 +2,6 @@ package org.brivobex.producer.server.actions.eds;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import lombok.Data;
@@ -74,14 +73,10 @@ public class PushCreditProofAnonymousQueryResultActionImpl implements PushCredit
         return onInvokeComplete(result, error, invocationContext, edsInputDataContexs);
     }
 
-    // shared pool for asynchronous pushes, sized to the number of processors
-    private static ExecutorService pool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
-
     @Override
     public Future<ApiResult> invokeAsync(EdsCreditAnonymousPushDataContext edsCreditAnonymousPushDataContext) {
-        // Runs on the static pool shared by all instances, not on the executor passed to the
-        // constructor, which is only returned by getExecutorService.
-        return pool.submit(() -> invoke(edsCreditAnonymousPushDataContext));
+        // Runs on the executor passed to the constructor, the one getExecutorService returns.
+        return executorService.submit(() -> invoke(edsCreditAnonymousPushDataContext));
     }
 
     @Override

@@ -89,12 +89,16 @@ public abstract class SubmissionQueryAdvice<Input> implements QueryAdvice<Input>
     private class SubmissionPostQuerying extends SubmissionQuerying {
         @Override
         protected void invoke(Transaction transaction, QueryAdviceContext<Input> context) {
-            // If the query throws, neither commit nor release runs and the acquired transaction
-            // stays held.
-            if(context.invoke()) {
-                submit(transaction, context.getProperties());
-            } else {
-                unlock(transaction, context.getProperties());
+            // If the query throws, the acquired transaction is released as after a failed query.
+            boolean succeeded = false;
+            try {
+                succeeded = context.invoke();
+            } finally {
+                if(succeeded) {
+                    submit(transaction, context.getProperties());
+                } else {
+                    unlock(transaction, context.getProperties());
+                }
             }
         }
     }

@@ -9,9 +9,8 @@ public class TransactionUnavailableException extends ProducerServiceException {
     private static final long serialVersionUID = -5025537781777520820L;
 
     public TransactionUnavailableException() {
-        // Passing null gives a message of the fixed text followed by "null", because of string
-        // concatenation.
-        this(null);
+        // The fixed text alone.
+        this("");
     }
 
     public TransactionUnavailableException(String message) {

@@ -58,7 +58,7 @@ public final class BlockChainDataSynchronize extends NonBlockingAsyncServer impl
     /**
      * Set by onShutdown. Once true, process stops queuing new poll signals.
      */
-    private boolean exit;
+    private volatile boolean exit;
 
     /**
      * Marker queued once from the constructor to load stored data into the streams.
@@ -125,9 +125,9 @@ public final class BlockChainDataSynchronize extends NonBlockingAsyncServer impl
         ReentrantLock l = this.waiterLocker;
         l.lock();
         try {
-            // Waits until the timeout or until a shutdown signal. Interruption simply ends the
-            // wait early.
-            this.timeWaiter.await(timeout, TimeUnit.MILLISECONDS);
+            // Waits until the timeout or until a shutdown signal, unless shutdown came first; the
+            // flag is read under the lock, so no signal is lost. Interruption ends the wait early.
+            if (!this.exit) this.timeWaiter.await(timeout, TimeUnit.MILLISECONDS);
         } catch (InterruptedException ignored) {
         } finally {
             l.unlock();

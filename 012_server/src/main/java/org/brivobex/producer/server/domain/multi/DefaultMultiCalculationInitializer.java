@@ -181,7 +181,7 @@ final class DefaultMultiCalculationInitializer
 
         /**
          * Any failure here, including a non-zero code or unparsable JSON, is rethrown wrapped in
-         * ProducerServiceException.
+         * ProducerServiceException; one that already is one keeps its status.
          */
         private MultiCalculationResult resolveResult(
                 final String resultContent,
@@ -198,6 +198,8 @@ final class DefaultMultiCalculationInitializer
                     );
                 }
                 return this.detectData(result.get(multiCalcResultDataFieldName));
+            } catch(ProducerServiceException cause) {
+                throw cause;
             } catch(Exception cause) {
                 throw new ProducerServiceException(cause);
             }
@@ -286,6 +288,8 @@ final class DefaultMultiCalculationInitializer
                                 throw new DataFieldUndefinedException(a.getInputField());
                             }
                             return new Arg(a.getOutputField(), a.getExpr(), val);
+                        }catch(ProducerServiceException e) {
+                            throw e;
                         }catch(Exception e) {
                             throw new ProducerServiceException(e);
                         }

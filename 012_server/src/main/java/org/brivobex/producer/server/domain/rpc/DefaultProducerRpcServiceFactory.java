@@ -27,7 +27,7 @@ public final class DefaultProducerRpcServiceFactory implements ProducerRpcServic
 
 	private RsaRpcServiceSignatureHandler signatureHandler;
 	private RpcServiceTokenBuilder tokenBuilder;
-	private RequestToken token;
+	private volatile RequestToken token;
 
 	/**
 	 * Runs after injection because the keys come from config. The public key is derived from the

@@ -1,13 +1,19 @@
 package org.brivobex.producer.server.domain.query;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.brivobex.eos.utils.SignatureUtil;
 import org.brivobex.modelcalc.core.eds.FactorKeyTimestamp;
 import org.brivobex.producer.server.ServerTestSupport;
+import org.brivobex.producer.server.actions.eds.PushCreditProofAnonymousQueryResultAction;
+import org.brivobex.producer.server.actions.eds.PushCreditProofAnonymousQueryResultActionImpl;
+import org.brivobex.producer.server.config.PropertyConfig;
 import org.brivobex.producer.server.domain.exceptions.CreditProofQueryTimeoutException;
 import org.brivobex.producer.server.model.CreditProofAnonymousInput;
 import org.brivobex.producer.server.model.CreditProofSimpleInput;
@@ -17,6 +23,7 @@ import org.brivobex.utils.EncryptUtils;
 import org.brivobex.utils.JsonUtils;
 import org.brivobex.utils.ProduceHashUtil;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * The credit-proof queries over the seed's ctr.cpanon (order 10005) and ctr.cpexact (order 10006),
@@ -27,6 +34,9 @@ class CreditProofQueryTest extends ServerTestSupport {
     // a blacklist entry of the seed, and the static proof the stand-in EDS gives it (md5 of md5 and factor)
     private static final String md5 = md5("310104198512125678");
     private static final String staticProof = md5(md5 + 7351);
+
+    @Autowired
+    private PropertyConfig properties;
 
     @Test
     void anonymousTokensAnswerTheExactQueryAndBothAreReported() throws Exception {
@@ -75,6 +85,17 @@ class CreditProofQueryTest extends ServerTestSupport {
         exact.setTokens(new String[]{EncryptUtils.aesEncryption(json, EncryptUtils.getAesDefaultKey())});
         r = query("/creditproof/query", "ctr.cpexact", "10006", exact, StandIns.CONSUMER_WIF);
         assertThat(r.get("code")).isEqualTo(new CreditProofQueryTimeoutException("").getCode());
+    }
+
+    @Test
+    void theEdsPushRunsOnTheExecutorTheActionIsGiven() throws Exception {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        PushCreditProofAnonymousQueryResultAction push = new PushCreditProofAnonymousQueryResultActionImpl(executor,
+                properties);
+        // no push context: the task fails at once, without reaching EDS
+        assertThatThrownBy(() -> push.invokeAsync(null).get()).hasCauseInstanceOf(NullPointerException.class);
+        assertThat(executor.getTaskCount()).isEqualTo(1);
+        executor.shutdown();
     }
 
     private static String md5(String text) {

@@ -27,6 +27,7 @@ final class TransactionEosContractResolver extends EosContractResolver<EosTransa
     private final static String parameterTransactionResultName = "result";
     
     private final static String fieldOrderCreateTime = "crt_time";
+    private final static String fieldOrderId = "id";
 
     final static TransactionEosContractResolver defaultResolver = new TransactionEosContractResolver();
     
@@ -38,13 +39,14 @@ final class TransactionEosContractResolver extends EosContractResolver<EosTransa
         TableRow r = new TableRow(creator, cid, tableOrder);
         r.setLowerBound(transactionId);
         // The lower bound with limit 1 returns the first row whose key is at least transactionId,
-        // which may be a different order when that id is absent.
+        // which is a different order when that id is absent, so its id is compared.
         r.setLimit(1);
         List<Row> rs = getRows(r, contract.getClient());
         if (Objects.isNull(rs)) {
             return null;
         }
-        Map dm = (Map) rs.stream().filter(Objects::nonNull).findFirst().orElse(null);
+        Map dm = (Map) rs.stream().filter(Objects::nonNull)
+                .filter(m -> transactionId.equals(String.valueOf(m.get(fieldOrderId)))).findFirst().orElse(null);
         if (Objects.isNull(dm)) return null;
         // A missing or non-numeric crt_time gives -1, and that value then flows into the expiry
         // calculation.

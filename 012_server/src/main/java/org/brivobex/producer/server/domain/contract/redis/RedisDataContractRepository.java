@@ -63,6 +63,9 @@ public final class RedisDataContractRepository implements DataContractRepository
             }
             return new RedisDataContract(p,this);
         }
+        catch (DataContractNotFoundException cause){
+            throw cause;
+        }
         catch (Exception cause){
             throw new ProducerServiceException(cause);
         }

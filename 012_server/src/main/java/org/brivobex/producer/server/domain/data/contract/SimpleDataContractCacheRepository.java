@@ -503,8 +503,8 @@ final class SimpleDataContractCacheRepository implements DataContractCacheReposi
                     .filter(Objects::nonNull)
                     .map(Producer::new)
                     .toArray(Producer[]::new);
-            // Calculation, multiparty, anonymous, storage and extra models are required: a null
-            // value for any of them throws inside its copy constructor.
+            // Calculation, multiparty, anonymous and storage models are required: a null value for
+            // any of them throws inside its copy constructor. A null extra stays null.
             this.calculationModel = new Calculation(contract.getCalculationModel());
             this.multipartyModel = new Multiparty(contract.getMultipartyModel());
             this.anonymousModel = new Anonymous(contract.getAnonymousModel());
@@ -517,7 +517,7 @@ final class SimpleDataContractCacheRepository implements DataContractCacheReposi
             this.structures = Arrays.stream(contract.getStructures())
                     .map(Structure::new)
                     .toArray(Structure[]::new);
-            this.extra = new Extra(contract.getExtra());
+            this.extra = Objects.isNull(contract.getExtra()) ? null : new Extra(contract.getExtra());
         }
 
         @Override
@@ -590,14 +590,14 @@ final class SimpleDataContractCacheRepository implements DataContractCacheReposi
     }
 
     /**
-     * Deletes the old entry first so the push writes a fresh value under the key. The key comes
-     * from DataContractKeyObject and is returned to the caller for later get calls.
+     * Deletes the old entry first so the push writes a fresh Contract snapshot under the key. The
+     * key comes from DataContractKeyObject and is returned to the caller for later get calls.
      */
     @Override
     public String put(DataContract contract) {
         String key = DataContractKeyObject.newInstance(contract).toString();
         this.repository.remove(key);
-        return this.repository.pushObject(key, contract);
+        return this.repository.pushObject(key, new Contract(contract));
     }
 
     /**

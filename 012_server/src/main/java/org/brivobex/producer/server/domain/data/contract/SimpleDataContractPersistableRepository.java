@@ -483,7 +483,8 @@ final class SimpleDataContractPersistableRepository implements DataContractPersi
             this.structures = Arrays.stream(contract.getStructures())
                     .map(Structure::new)
                     .toArray(Structure[]::new);
-            this.extra = new Extra(contract.getExtra());
+            // A null extra stays null.
+            this.extra = Objects.isNull(contract.getExtra()) ? null : new Extra(contract.getExtra());
         }
 
         @Override
@@ -626,12 +627,12 @@ final class SimpleDataContractPersistableRepository implements DataContractPersi
     }
 
     /**
-     * Serializes the contract passed in as-is, not a Contract copy. Errors are logged and turned
-     * into null so callers report false instead of throwing.
+     * Serializes a Contract copy of the contract, the type it is read back as. Errors are logged
+     * and turned into null so callers report false instead of throwing.
      */
     private String resolveContractContent(DataContract contract) {
         try {
-            return JsonUtils.toString(contract);
+            return JsonUtils.toString(new Contract(contract));
         } catch (Exception cause) {
             this.logger.error(cause);
             return null;

@@ -164,6 +164,11 @@ final class SimpleTransactionPersistenceRepository implements TransactionPersist
         }
 
         @Override
+        public long getEnableTime() {
+            return this.po.enableTime;
+        }
+
+        @Override
         public boolean isDone() {
             return this.done;
         }
