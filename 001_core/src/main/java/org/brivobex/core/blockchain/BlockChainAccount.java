@@ -24,7 +24,7 @@ public interface BlockChainAccount {
      *
      * @return 返回剩余cpu时间数；
      */
-    long getCupAvailable();
+    long getCpuAvailable();
 
 
     /**

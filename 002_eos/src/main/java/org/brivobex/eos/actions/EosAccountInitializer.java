@@ -75,7 +75,7 @@ public final class EosAccountInitializer {
 		}
 
 		@Override
-		public long getCupAvailable() {
+		public long getCpuAvailable() {
 			return cpuAvl;
 		}
 
