@@ -1,6 +1,7 @@
 package org.brivobex.core.message;
 
 import org.brivobex.core.BizException;
+import org.brivobex.core.BizType;
 
 public class MessageUploadException extends BizException {
     public MessageUploadException(String message) {
@@ -13,6 +14,6 @@ public class MessageUploadException extends BizException {
 
     @Override
     protected String supportBizType() {
-        return "900";
+        return BizType.typeNone;
     }
 }

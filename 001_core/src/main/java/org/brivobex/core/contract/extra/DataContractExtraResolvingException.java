@@ -1,6 +1,7 @@
 package org.brivobex.core.contract.extra;
 
 import org.brivobex.core.BizException;
+import org.brivobex.core.BizType;
 
 /**
  * Every resolving failure is reported under business type 900.
@@ -17,6 +18,6 @@ public class DataContractExtraResolvingException extends BizException {
 
     @Override
     protected String supportBizType() {
-        return "900";
+        return BizType.typeNone;
     }
 }
