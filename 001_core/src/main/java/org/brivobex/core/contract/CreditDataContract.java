@@ -144,7 +144,7 @@ public class CreditDataContract implements DataContract {
 
         try{
             // Any parse failure, including a missing hidden field, is rethrown without the cause.
-            this.anonymousModel = (AnonymousModelObject)JsonUtils.toObject(model, AnonymousModelObject.class);
+            this.anonymousModel = JsonUtils.toObject(model, AnonymousModelObject.class);
         }catch (Exception e){
             throw new RuntimeException("黑名单合约model结构错误");
         }

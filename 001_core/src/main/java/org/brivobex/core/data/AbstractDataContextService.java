@@ -113,14 +113,14 @@ public abstract class AbstractDataContextService<In, Out> implements DataContext
     private Class getInputTypeFromGenericInterfaces(Class clazz) {
         Type[] arr = clazz.getGenericInterfaces();
         if (Objects.isNull(arr)) return null;
-        ParameterizedType type = (ParameterizedType) Arrays.stream(arr)
+        ParameterizedType type = Arrays.stream(arr)
                 .filter(t -> t instanceof ParameterizedType)
                 .map(t -> (ParameterizedType) t)
                 .findFirst()
                 .orElse(null);
         if (Objects.isNull(type)) return null;
 
-        return (Class) Arrays.stream(type.getActualTypeArguments())
+        return Arrays.stream(type.getActualTypeArguments())
                 .filter(t -> t instanceof Class)
                 .map(t -> (Class) t)
                 .findFirst()

@@ -104,7 +104,7 @@ public final class SimpleMessageUploader implements MessageUploader {
     private boolean tryCommit(String url, byte[] message, HttpPost post) {
         try {
             String c = post.getResponse(url, message).getContent();
-            Result r = (Result) JsonUtils.toObject(c, Result.class);
+            Result r = JsonUtils.toObject(c, Result.class);
             if (r.isOk()) return true;
 
             logger.error("(" + r.code + ") " + r.message);
