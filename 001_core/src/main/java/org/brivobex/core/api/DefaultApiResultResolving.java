@@ -51,10 +51,7 @@ public class DefaultApiResultResolving implements ApiResultResolving {
      * @return 返回实体对象；
      * @throws Exception 可能抛出解析异常；
      */
-    @SuppressWarnings("unchecked")
     protected <T> ApiResult<T> getResult(String content, Class<? extends ApiResult<T>> typeRef) throws Exception {
-        // The cast is unchecked because the JSON helper returns the type argument's bound, not the
-        // generic ApiResult.
-        return (ApiResult<T>) JsonUtils.toObject(content, typeRef);
+        return JsonUtils.toObject(content, typeRef);
     }
 }
