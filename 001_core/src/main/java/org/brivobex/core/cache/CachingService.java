@@ -14,8 +14,7 @@ public interface CachingService<Data> {
      */
     default void put(String key, Data data) {
         // Default lifetime is 86400 seconds, which is one day.
-        final int timeout = Integer.parseInt("86400");
-        this.put(key, data, timeout);
+        this.put(key, data, 86400);
     }
 
     /**

@@ -37,8 +37,7 @@ public interface SerializableCachingService extends CachingService<String> {
      */
     default <T> void putObject(String key, T instance) {
         // Same one-day default as the plain put.
-        final int timeout = Integer.parseInt("86400");
-        this.putObject(key, instance, timeout);
+        this.putObject(key, instance, 86400);
     }
 
     /**
