@@ -37,8 +37,7 @@ final class DefaultCertificationKeyBuilder implements CertificationKeyBuilder {
 
     @Override
     public CertificationKey build(CertificationParameterValue... values) {
-        String key = this.ensureKey(values);
-        return new Key(key);
+        return new Key(this.ensureKey(values));
     }
 
     private String ensureKey(CertificationParameterValue... values) {

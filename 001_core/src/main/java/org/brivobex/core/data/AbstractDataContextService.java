@@ -158,7 +158,6 @@ public abstract class AbstractDataContextService<In, Out> implements DataContext
 
     @Override
     public final void exec(In in, DataContextReader<In, Out> rootReader) {
-        Action act = new Action(rootReader);
-        act.invoke(in);
+        new Action(rootReader).invoke(in);
     }
 }

@@ -144,8 +144,7 @@ public final class SimpleMessageUploader implements MessageUploader {
      * repository is used.
      */
     private MessageProcessor resolveProcessor() {
-        Repository rep = new Repository();
-        return MessageProcessor.defaultServer(rep);
+        return MessageProcessor.defaultServer(new Repository());
     }
 
     @Override

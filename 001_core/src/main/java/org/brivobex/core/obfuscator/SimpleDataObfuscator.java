@@ -56,8 +56,7 @@ public final class SimpleDataObfuscator implements DataObfuscator {
     @Override
     public String obfuscate(final String origin, final String random) {
         // A null origin or random is concatenated as the text "null".
-        String raw = origin + random;
-        return obfuscate(raw);
+        return obfuscate(origin + random);
     }
 
     private String obfuscate(final String origin) {

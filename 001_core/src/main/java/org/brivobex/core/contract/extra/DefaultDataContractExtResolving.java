@@ -117,10 +117,9 @@ public class DefaultDataContractExtResolving implements DataContractExtResolving
             String url = UrlUtils.removeLastPathSymbol(this.serviceUrl);
             url += apiRouter;
             // The token goes in the user-token header and the body is posted as UTF-8.
-            String content = HttpClient.getConfig().setProperty(propertyHeadToken, requestToken.getToken()).setCharset("utf-8")
+            return HttpClient.getConfig().setProperty(propertyHeadToken, requestToken.getToken()).setCharset("utf-8")
                     .post().getResponse(url, ensureQueryData(contractId))
                     .getContent();
-            return content;
         } catch (Exception cause) {
             throw new DataContractExtraResolvingException(cause);
         }
