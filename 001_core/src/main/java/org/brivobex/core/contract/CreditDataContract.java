@@ -83,15 +83,15 @@ public class CreditDataContract implements DataContract {
         this(CREDIT_CONTRACT_NAME, uri);
     }
 
-    public CreditDataContract(String contractTable, String uri) {
-        this.id = contractTable;
-        this.code = contractTable;
+    public CreditDataContract(String contractAccount, String uri) {
+        this.id = contractAccount;
+        this.code = contractAccount;
         // The type is fixed as creditAnonymousThenNormal whatever the table holds.
         this.type = DataContractType.creditAnonymousThenNormal;
 
         DefaultEosClient eosClient = new DefaultEosClient(new EosApiImpl(uri));
         // Reads at most 1000 provider rows in one call; rows beyond that are not fetched.
-        TableRow tableRow = new TableRow(contractTable, contractTable, "providers", null, null, 1000, "");
+        TableRow tableRow = new TableRow(contractAccount, contractAccount, "providers", null, null, 1000, "");
         TableRowResult rows = eosClient.getTableRow(tableRow);
 
         List<DataProducer> listRes = rows.getRows()
@@ -133,7 +133,7 @@ public class CreditDataContract implements DataContract {
         this.producers = listRes.toArray(new DataProducer[listRes.size()]);
 
         //解析匿名查询struct
-        TableRow statsTableRow = new TableRow(contractTable, COMMON_DATA_CONTRACT, "stats");
+        TableRow statsTableRow = new TableRow(contractAccount, COMMON_DATA_CONTRACT, "stats");
         TableRowResult statsRows = eosClient.getTableRow(statsTableRow);
         // An empty stats table means the contract was never set up, so construction fails here.
         if(0 == statsRows.getRows().size()){
