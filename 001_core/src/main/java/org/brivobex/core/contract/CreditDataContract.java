@@ -94,7 +94,7 @@ public class CreditDataContract implements DataContract {
         TableRow tableRow = new TableRow(contractAccount, contractAccount, "providers", null, null, 1000, "");
         TableRowResult rows = eosClient.getTableRow(tableRow);
 
-        List<DataProducer> listRes = rows.getRows()
+        List<DataProducer> producerList = rows.getRows()
                 .stream()
                 .filter(r -> 2 == (Integer) r.get("status"))
                 .map(r -> {
@@ -107,13 +107,13 @@ public class CreditDataContract implements DataContract {
                     dataProducer.setAccount(account.getAccountName());
 
                     //获取公钥
-                    List<Permission> collect = account.getPermissions()
+                    List<Permission> activePermissions = account.getPermissions()
                             .stream()
                             .filter((permission -> permission.getPermName().equals("active")))
                             .collect(Collectors.toList());
                     // Takes the first key of the first "active" permission; an account without one
                     // throws instead of being skipped.
-                    String pubKey = collect.get(0).getRequiredAuths().getKeys().get(0).getKey();
+                    String pubKey = activePermissions.get(0).getRequiredAuths().getKeys().get(0).getKey();
 
                     //提供方server地址
                     TableRow acntstatsTable = new TableRow(producer, "acntstats", "stats");
@@ -130,7 +130,7 @@ public class CreditDataContract implements DataContract {
                 .collect(Collectors.toList());
 
         // May be an empty array when no provider has status 2.
-        this.producers = listRes.toArray(new DataProducer[listRes.size()]);
+        this.producers = producerList.toArray(new DataProducer[producerList.size()]);
 
         //解析匿名查询struct
         TableRow statsTableRow = new TableRow(contractAccount, COMMON_DATA_CONTRACT, "stats");
