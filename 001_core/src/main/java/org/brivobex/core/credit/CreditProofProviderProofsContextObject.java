@@ -23,19 +23,19 @@ public class CreditProofProviderProofsContextObject implements CreditProofProvid
      * 采用MD5值初始化。
      *
      * @param md5               地址校验MD5值。
-     * @param sproof            静态验证参数。
-     * @param sfactor           因子。
-     * @param dproof            动态验证参数。
+     * @param staticProof       静态验证参数。
+     * @param staticFactor      因子。
+     * @param dynamicProof      动态验证参数。
      * @param token             地址中的验证凭证。
      * @param uploadedTimestamp 时间戳。
      */
-    public CreditProofProviderProofsContextObject(String md5, String sproof, long sfactor, String dproof, String token, long uploadedTimestamp) {
+    public CreditProofProviderProofsContextObject(String md5, String staticProof, long staticFactor, String dynamicProof, String token, long uploadedTimestamp) {
         // All values are stored as given with no checks. Nulls and zero timestamps or factors pass
         // through unchanged, and this class has no setters to change them afterward.
         this.md5 = md5;
-        this.staticProof = sproof;
-        this.staticFactor = sfactor;
-        this.dynamicProof = dproof;
+        this.staticProof = staticProof;
+        this.staticFactor = staticFactor;
+        this.dynamicProof = dynamicProof;
         this.token = token;
         this.uploadedTimestamp = uploadedTimestamp;
     }
