@@ -14,5 +14,5 @@ public final class BizConstant {
      * on distinct instances.
      */
     public static final String[] emptyStringArray = new String[]{};
-    public static final int[] emptyInt = new int[]{};
+    public static final int[] emptyIntArray = new int[]{};
 }

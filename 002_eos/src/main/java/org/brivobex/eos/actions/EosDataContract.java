@@ -64,13 +64,13 @@ public final class EosDataContract implements DataContract {
 
     /**
      * Calculation settings read from the contract's "model" JSON; when the JSON is absent,
-     * dataDirectory is BizConstant.emptyInt.
+     * dataDirectory is BizConstant.emptyIntArray.
      */
     private static final class Calculation implements CalculationModel{
         public boolean customModel = false;
         public String modelJarUrl = null;
         public String modelJarHash = null;
-        public int[] dataDirectory = BizConstant.emptyInt;
+        public int[] dataDirectory = BizConstant.emptyIntArray;
         @Override
         public boolean isEnable() { return true; }
         @Override
