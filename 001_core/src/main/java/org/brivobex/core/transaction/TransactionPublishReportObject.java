@@ -12,13 +12,13 @@ public class TransactionPublishReportObject extends UploadingContextObject imple
     public TransactionPublishReportObject() {
     }
 
-    public TransactionPublishReportObject(TransactionPublishReport transaction) {
+    public TransactionPublishReportObject(TransactionPublishReport report) {
         // The superclass copies the uploading context fields first.
-        super(transaction);
-        this.actionContext = transaction.getActionContext();
+        super(report);
+        this.actionContext = report.getActionContext();
         // The transaction is copied into a TransactionObject; a null transaction in the source
         // throws NullPointerException.
-        this.transaction = new TransactionObject(transaction.getTransaction());
+        this.transaction = new TransactionObject(report.getTransaction());
     }
 
     public void setActionContext(String actionContext) {
