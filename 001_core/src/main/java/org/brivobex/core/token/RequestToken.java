@@ -130,8 +130,8 @@ public final class RequestToken {
                     .getResponse(url + '?' + query)
                     .getContent();
             // the signature is left out of the logged url
-            String url = this.url + '?' + propertyAccount + '=' + account + '&' + propertyRandom + '=' + rand;
-            log.info("Token query url:" + url);
+            String loggedUrl = this.url + '?' + propertyAccount + '=' + account + '&' + propertyRandom + '=' + rand;
+            log.info("Token query url:" + loggedUrl);
             Rep rep = JsonUtils.toObject(content, Rep.class);
             // A non-200 code becomes an exception carrying the code and summary.
             if (!rep.isOk()) {
