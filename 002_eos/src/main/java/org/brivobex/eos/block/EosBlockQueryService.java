@@ -26,7 +26,7 @@ public class EosBlockQueryService extends AbstractBlockChainDataService<EosBlock
 
     @Override
     public EosBlockObject read(Long blockNumber) {
-        if (exits(blockNumber)) {
+        if (exists(blockNumber)) {
             return doRead(blockNumber);
         }
         return null;
@@ -48,7 +48,7 @@ public class EosBlockQueryService extends AbstractBlockChainDataService<EosBlock
     /**
      * True for any number up to and including the current head block number.
      */
-    protected final boolean exits(long blockNumber) {
+    protected final boolean exists(long blockNumber) {
         ChainInfo info = client.getChainInfo();
         return info.getHeadBlockNum() >= blockNumber;
     }
