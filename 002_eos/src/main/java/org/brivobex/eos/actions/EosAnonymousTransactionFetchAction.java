@@ -23,7 +23,7 @@ public class EosAnonymousTransactionFetchAction extends EosTransactionFetchActio
 	}
 
 	@Override
-	protected byte resoleTransactionType() {
+	protected byte resolveTransactionType() {
 		return 2;
 	}
 

@@ -68,7 +68,7 @@ public class EosTransactionFetchAction extends EosAction {
 
     private Transaction newInstance(Map map, DataContract contract, EosClient client) {
         String scope = resolveTransactionScope(map, contract);
-        byte type = resoleTransactionType();
+        byte type = resolveTransactionType();
         DataProducer[] arr = resolveTradeTo(map, client);
 
         return new EosTransaction(scope, type, map, arr);
@@ -146,7 +146,7 @@ public class EosTransactionFetchAction extends EosAction {
     /**
      * Fetched transactions always get type 1 unless a subclass overrides this.
      */
-    protected byte resoleTransactionType() {
+    protected byte resolveTransactionType() {
         return 1;
     }
 }
