@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.brivobex.core.contract.DataContract;
+import org.brivobex.core.transaction.TransactionType;
 
 /**
  * Reads anonymous transactions from a separate contract code, with type 2 and a scope taken from
@@ -24,7 +25,7 @@ public class EosAnonymousTransactionFetchAction extends EosTransactionFetchActio
 
 	@Override
 	protected byte resolveTransactionType() {
-		return 2;
+		return TransactionType.typeAnonymous;
 	}
 
 	@Override

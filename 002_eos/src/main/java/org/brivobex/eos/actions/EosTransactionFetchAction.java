@@ -10,6 +10,7 @@ import java.util.stream.Stream;
 import org.brivobex.core.contract.DataContract;
 import org.brivobex.core.contract.DataProducer;
 import org.brivobex.core.transaction.Transaction;
+import org.brivobex.core.transaction.TransactionType;
 import org.brivobex.eos.domain.table.Row;
 import org.brivobex.eos.domain.table.TableRow;
 import org.brivobex.eos.rpc.EosClient;
@@ -147,6 +148,6 @@ public class EosTransactionFetchAction extends EosAction {
      * Fetched transactions always get type 1 unless a subclass overrides this.
      */
     protected byte resolveTransactionType() {
-        return 1;
+        return TransactionType.typeNormal;
     }
 }

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import org.brivobex.core.contract.DataProducer;
 import org.brivobex.core.transaction.Transaction;
+import org.brivobex.core.transaction.TransactionType;
 import org.brivobex.eos.rpc.EosClient;
 
 public class EosTransactionPublishAction extends EosTransactionAction{
@@ -73,7 +74,7 @@ public class EosTransactionPublishAction extends EosTransactionAction{
      * the action itself runs under the shared account.
      */
     private void resolveAnonymousTransactionParameter(Map<String, Object> parameter, Transaction transaction) {
-        if (2 == transaction.getTransactionType()) {
+        if (TransactionType.typeAnonymous == transaction.getTransactionType()) {
             parameter.put(parameterScope, transaction.getScope());
         }
     }
@@ -85,7 +86,7 @@ public class EosTransactionPublishAction extends EosTransactionAction{
     @Override
     protected String getActionCode(Transaction transaction) {
         //  匿名交易使用默认合约名称
-        if (2 == transaction.getTransactionType()) {
+        if (TransactionType.typeAnonymous == transaction.getTransactionType()) {
             return valueAnonymousTransactionAccount;
         }
 
