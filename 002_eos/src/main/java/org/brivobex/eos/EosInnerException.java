@@ -1,6 +1,7 @@
 package org.brivobex.eos;
 
 import org.brivobex.core.BizException;
+import org.brivobex.core.BizType;
 
 /**
  * Module exception tagged with business type "300"; its message is prefixed with the code.
@@ -29,7 +30,7 @@ public class EosInnerException extends BizException {
 
 	@Override
 	protected final String supportBizType() {
-		return "300";
+		return BizType.typeEos;
 	}
 
 	@Override
