@@ -20,9 +20,9 @@ import org.brivobex.eos.rpc.EosClient;
  */
 public class EosSpecificationTransactionPublishAction extends EosTransactionPublishAction {
 
-    private static final String parameterModeT = "cfg_id";
-    private static final String parameterModeM = "mode";
-    private static final String parameterModeS = "size";
+    private static final String parameterConfigId = "cfg_id";
+    private static final String parameterMode = "mode";
+    private static final String parameterSize = "size";
 
     private final EosClient client;
 
@@ -37,9 +37,9 @@ public class EosSpecificationTransactionPublishAction extends EosTransactionPubl
     @Override
     protected Object getParameterMode(Transaction transaction) {
         Map<String, Object> pv = new HashMap<>();
-        pv.put(parameterModeM, transaction.getTradeType());
-        pv.put(parameterModeS, transaction.getQuantity());
-        pv.put(parameterModeT, ((InnerTran) transaction).getContent().getId());
+        pv.put(parameterMode, transaction.getTradeType());
+        pv.put(parameterSize, transaction.getQuantity());
+        pv.put(parameterConfigId, ((InnerTran) transaction).getContent().getId());
 
         return pv;
     }
