@@ -55,15 +55,15 @@ public final class SignatureUtil {
      * Verifier must hash with the same charset the signer used, or the digests differ and
      * verification fails.
      */
-    public static boolean verify(String publicKey, String plainText, String ciphertext, String charset) throws Exception {
+    public static boolean verify(String publicKey, String plainText, String signature, String charset) throws Exception {
         byte[] buf = plainText.getBytes(charset);
         buf = DigestUtils.sha256(buf);
 
         EosSignatureProcessor ep = new EosSignatureProcessor();
-        return ep.verifyHash(buf, ciphertext, publicKey);
+        return ep.verifyHash(buf, signature, publicKey);
     }
 
-    public static boolean verify(String publicKey, String plainText, String ciphertext) throws Exception {
-        return verify(publicKey, plainText, ciphertext, defaultCharset);
+    public static boolean verify(String publicKey, String plainText, String signature) throws Exception {
+        return verify(publicKey, plainText, signature, defaultCharset);
     }
 }
