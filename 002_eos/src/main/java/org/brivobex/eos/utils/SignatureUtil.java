@@ -3,7 +3,6 @@ package org.brivobex.eos.utils;
 import java.util.Arrays;
 
 import org.bitcoinj.core.Sha256Hash;
-import org.brivobex.eos.crypto.ECKey;
 import org.brivobex.eos.crypto.EosSignatureProcessor;
 import org.brivobex.eos.crypto.KeyFormatTransformer;
 import org.brivobex.utils.DigestUtils;
@@ -28,10 +27,7 @@ public final class SignatureUtil {
         byte[] dat = DigestUtils.sha256(buf);
 
         Sha256Hash hash = new Sha256Hash(dat);
-        EosSignatureProcessor p = new EosSignatureProcessor();
-        KeyFormatTransformer kf = new KeyFormatTransformer();
-        ECKey key = kf.fromWifToPrivateKey(privateKey);
-        return p.signHash(hash, key);
+        return new EosSignatureProcessor().signHash(hash, new KeyFormatTransformer().fromWifToPrivateKey(privateKey));
     }
 
     /**
@@ -59,8 +55,7 @@ public final class SignatureUtil {
         byte[] buf = plainText.getBytes(charset);
         buf = DigestUtils.sha256(buf);
 
-        EosSignatureProcessor ep = new EosSignatureProcessor();
-        return ep.verifyHash(buf, signature, publicKey);
+        return new EosSignatureProcessor().verifyHash(buf, signature, publicKey);
     }
 
     public static boolean verify(String publicKey, String plainText, String signature) throws Exception {
