@@ -126,8 +126,7 @@ public class EosDataContext implements BlockChainDataContext {
 	 * starting at index 3. Null arrays are not accepted.
 	 */
 	private Transaction[] merge(Transaction[] left, Transaction[] right) {
-		int l = left.length + right.length;
-		Transaction[] arr = new Transaction[l];
+		Transaction[] arr = new Transaction[left.length + right.length];
 		System.arraycopy(left, 0, arr, 0, left.length);
 		System.arraycopy(right, 0, arr, left.length, right.length);
 		return arr;
