@@ -37,8 +37,7 @@ public class EosTransactionCommitAction extends EosAction {
             params.put(parameterTransactionOrderIdName, transactionId);
 
             //  计算Result的SHA-256摘要
-            String s = JsonUtils.toString(result);
-            params.put(parameterTransactionResultName, DigestUtils.sha256(s));
+            params.put(parameterTransactionResultName, DigestUtils.sha256(JsonUtils.toString(result)));
 
             return params;
         } catch (Exception cause) {
