@@ -68,11 +68,7 @@ public class EosTransactionFetchAction extends EosAction {
     }
 
     private Transaction newInstance(Map map, DataContract contract, EosClient client) {
-        String scope = resolveTransactionScope(map, contract);
-        byte type = resolveTransactionType();
-        DataProducer[] arr = resolveTradeTo(map, client);
-
-        return new EosTransaction(scope, type, map, arr);
+        return new EosTransaction(resolveTransactionScope(map, contract), resolveTransactionType(), map, resolveTradeTo(map, client));
     }
 
     /**
