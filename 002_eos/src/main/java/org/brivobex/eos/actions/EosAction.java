@@ -12,7 +12,7 @@ import org.brivobex.eos.domain.table.TableRow;
 import org.brivobex.eos.domain.table.TableRowResult;
 import org.brivobex.eos.domain.transaction.Action;
 import org.brivobex.eos.domain.transaction.Authorizer;
-import org.brivobex.eos.exception.EosException;
+import org.brivobex.eos.exceptions.EosException;
 import org.brivobex.eos.rpc.EosClient;
 import org.brivobex.utils.exception.TransferException;
 

@@ -21,7 +21,7 @@ import org.brivobex.eos.domain.block.BlockInfo;
 import org.brivobex.eos.domain.table.TableRow;
 import org.brivobex.eos.domain.table.TableRowResult;
 import org.brivobex.eos.domain.transaction.UnpushedTransaction;
-import org.brivobex.eos.exception.EosException;
+import org.brivobex.eos.exceptions.EosException;
 
 /**
  * The node's chain API over HTTP, at the base URL of {@code contract.api} (e.g.

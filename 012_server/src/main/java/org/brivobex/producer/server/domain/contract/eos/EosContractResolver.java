@@ -8,7 +8,7 @@ import org.brivobex.eos.domain.table.Row;
 import org.brivobex.eos.domain.table.TableRow;
 import org.brivobex.eos.domain.transaction.Action;
 import org.brivobex.eos.domain.transaction.Authorizer;
-import org.brivobex.eos.exception.EosException;
+import org.brivobex.eos.exceptions.EosException;
 import org.brivobex.eos.rpc.EosClient;
 import org.brivobex.producer.server.config.PropertyConfig;
 import org.brivobex.producer.server.domain.contract.ContractAccountKeyRequiredException;

@@ -1,4 +1,4 @@
-package org.brivobex.eos.exception;
+package org.brivobex.eos.exceptions;
 
 /**
  * Failure reported by the chain node or met on the way to it. The code is the node's error code
