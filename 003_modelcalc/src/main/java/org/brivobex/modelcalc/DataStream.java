@@ -9,7 +9,7 @@ public interface DataStream<T extends DataObject> {
     /**
      * The predicate receives a lookup from field name to value, not the object itself.
      */
-    DataStream<T> filter(Predicate<Function<String, Object>> function);
+    DataStream<T> filter(Predicate<Function<String, Object>> predicate);
 
     <R> Stream<R> map(Function<T, ? extends R> mapper);
 
