@@ -28,8 +28,7 @@ final class DataTableContentResolver extends JsonDataContentResolver<DataTableCo
      * only serves as the parser.
      */
     static DataTableContentResolver newInstance(String jsonString) throws Exception {
-        DataTableContentResolver c = new DataTableContentResolver();
-        return c.convertTo(jsonString);
+        return new DataTableContentResolver().convertTo(jsonString);
     }
 
     @Override
