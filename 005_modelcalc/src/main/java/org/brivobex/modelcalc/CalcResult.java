@@ -19,9 +19,7 @@ public interface CalcResult {
         
         // getFields returns only public fields, including inherited ones, so non-public fields are
         // never found and yield null.
-        Field[] arr = obj.getClass().getFields();
-        
-        Field f = Arrays.stream(arr)
+        Field f = Arrays.stream(obj.getClass().getFields())
             .filter(e -> e.getName().equals(fieldName))
             .findFirst()
             .orElse(null);
