@@ -2,6 +2,7 @@ package org.brivobex.modelcalc.certification;
 
 import org.brivobex.core.BizException;
 import org.brivobex.core.BizStatus;
+import org.brivobex.core.BizType;
 
 /**
  * Base exception for this module. Without an explicit status it reports innerError (1000).
@@ -29,6 +30,6 @@ public class CertificationException extends BizException {
 	 */
 	@Override
 	protected final String supportBizType() {
-		return "203";
+		return BizType.typeCertification;
 	}
 }
