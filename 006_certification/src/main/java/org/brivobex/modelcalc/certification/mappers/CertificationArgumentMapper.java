@@ -100,7 +100,7 @@ public abstract class CertificationArgumentMapper<T> {
             return null;
         }
 
-        TypeVariable type = (TypeVariable) Arrays.stream(vars).findFirst().orElse(null);
+        TypeVariable type = Arrays.stream(vars).findFirst().orElse(null);
 
         if(Objects.isNull(type)) {
             return null;
