@@ -48,8 +48,7 @@ public abstract class CertificationCalculationService implements CalcService, St
 		if (context instanceof CertificationDataContext) {
 			CertificationDataContext ctx = (CertificationDataContext) context;
 			try {
-				Certification dat = calc(ctx);
-				return new Result(dat);
+				return new Result(calc(ctx));
 			} catch (Exception cause) {
 				if (cause instanceof BizException) {
 					throw (BizException) cause;
@@ -178,8 +177,7 @@ public abstract class CertificationCalculationService implements CalcService, St
 	@Override
 	public final StorageDataWrap[] wrap(CalcResult result, CalcContext context) {
 		CertificationCalculationResult cr = (CertificationCalculationResult) result;
-		StorageDataWrap dw = wrap(cr, context);
-		return new StorageDataWrap[]{dw};
+		return new StorageDataWrap[]{wrap(cr, context)};
 	}
 
 	private CertificationStorageDataWrap wrap(CertificationCalculationResult result, CalcContext context) {
