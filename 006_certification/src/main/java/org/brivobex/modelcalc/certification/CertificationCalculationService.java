@@ -66,11 +66,11 @@ public abstract class CertificationCalculationService implements CalcService, St
 	 * field check.
 	 */
 	private Certification calc(CertificationDataContext context) {
-		Map parameter = ensureCalculationParameters(context);
+		Map parameterValues = ensureCalculationParameters(context);
 		CertificationParameter[] parameters = getCalculationFields(context);
 		// The argument array keeps the order of the non-null declared fields.
 		CertificationArgument[] args = Arrays.stream(ensureFields(parameters, context))
-				.map(s -> ensureArgument(s, parameter, context))
+				.map(s -> ensureArgument(s, parameterValues, context))
 				.toArray(CertificationArgument[]::new);
 		return calc(args, context);
 	}
