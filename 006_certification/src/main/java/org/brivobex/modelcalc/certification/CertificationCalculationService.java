@@ -149,11 +149,11 @@ public abstract class CertificationCalculationService implements CalcService, St
 	/**
 	 * Storage wrapper whose single tag is the certification key, captured once at construction.
 	 */
-	private final class DataWrap implements CertificationStorageDataWrap {
+	private final class StorageWrap implements CertificationStorageDataWrap {
 		private final CertificationCalculationResult result;
 		private final String[] tags;
 
-		DataWrap(CertificationCalculationResult result) {
+		StorageWrap(CertificationCalculationResult result) {
 			this.result = result;
 			this.tags = new String[]{result.getCertificationData().getKey()};
 		}
@@ -181,6 +181,6 @@ public abstract class CertificationCalculationService implements CalcService, St
 	}
 
 	private CertificationStorageDataWrap wrap(CertificationCalculationResult result, CalcContext context) {
-		return new DataWrap(result);
+		return new StorageWrap(result);
 	}
 }
