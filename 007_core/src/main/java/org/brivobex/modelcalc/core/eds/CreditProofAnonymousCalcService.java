@@ -111,7 +111,7 @@ public class CreditProofAnonymousCalcService implements CalcService {
         if (Objects.equals(triedProof, requestProof)) {
           
           String staticProof = p.getProof();
-          long idnofactor = p.getFactor();
+          long staticFactor = p.getFactor();
 
           // The dynamic proof re-hashes the md5 with the current timestamp, so it differs on every
           // call.
@@ -121,7 +121,7 @@ public class CreditProofAnonymousCalcService implements CalcService {
           String token = tripleToTokenParser.parse(new FactorKeyTimestamp(staticProof, dynamicFactor, timestamp));
           
           matchedProofs.add(new CreditProofProviderProofsContextObject(
-              md5, staticProof, idnofactor, dynamicProof, token, p.getUploadedTimestamp()));
+              md5, staticProof, staticFactor, dynamicProof, token, p.getUploadedTimestamp()));
           
           
         }
