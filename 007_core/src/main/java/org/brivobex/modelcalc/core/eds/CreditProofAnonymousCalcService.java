@@ -129,14 +129,12 @@ public class CreditProofAnonymousCalcService implements CalcService {
       }
       
       // With no match the proof still carries an empty array, not null.
-      AnonymousCreditProof anonymousCreditProof = new AnonymousCreditProofObject(
+      return new AnonymousCreditProofObject(
         dynamicFactor,
         matchedProofs.toArray(new CreditProofProviderProofsContext[0]),
         returningTimestamp,
         requestProof
       );
-      
-      return anonymousCreditProof;
     }
     catch (Exception ex) {
       // Checked failures from hashing or encryption are rethrown unchecked with the cause kept.
@@ -177,8 +175,7 @@ public class CreditProofAnonymousCalcService implements CalcService {
       Objects.requireNonNull(data);
       try {
         String json = JsonUtils.toString(data);
-        String token = EncryptUtils.aesEncryption(json, aesKey);
-        return token;
+        return EncryptUtils.aesEncryption(json, aesKey);
       }
       catch (Exception cause) {
         throw new RuntimeException(cause);
