@@ -44,8 +44,8 @@ public class ServiceResourceBuilder implements ServiceBuilder {
      */
     private <T> T newInstance(ResourceContext context, Class<? extends T> interfaceType) {
         try {
-            Class c = context.resolveInvoker(interfaceType);
-            return (T) ClassUtils.newInstance(c);
+            Class<? extends T> c = context.resolveInvoker(interfaceType);
+            return ClassUtils.newInstance(c);
         } catch (Exception cause) {
             throw new ServiceInstantiationException(cause);
         }

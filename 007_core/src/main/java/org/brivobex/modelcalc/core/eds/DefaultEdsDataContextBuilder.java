@@ -68,7 +68,7 @@ public class DefaultEdsDataContextBuilder extends EdsResultSetDataContextBuilder
       try {
         // The query string is parsed as a JSON map again for each structure; bad JSON fails the
         // whole build.
-        this.params = (Map) JsonUtils.toObject(options.getQueryString(), Map.class);
+        this.params = JsonUtils.toObject(options.getQueryString(), Map.class);
       }
       catch (Exception cause) {
         throw new CalculationException(cause);
