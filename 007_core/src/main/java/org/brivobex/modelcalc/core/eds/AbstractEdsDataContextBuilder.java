@@ -57,8 +57,8 @@ abstract class AbstractEdsDataContextBuilder<Opt extends EdsOptions, R, T> imple
     protected abstract String[] resolveQueryString(EdsCalcContext context);
 
     protected DataWrap<T> wrap(String queryString, EdsCalcContext context) {
-        String ctt = getContent(queryString, context);
-        R r = resolveResult(ctt);
+        String content = getContent(queryString, context);
+        R r = resolveResult(content);
         return wrap(r, context);
     }
 
