@@ -1,5 +1,6 @@
 package org.brivobex.multicalc.net;
 
+import org.brivobex.multicalc.Constants;
 import org.brivobex.multicalc.MultiCalcException;
 
 public class MultiCalcNetworkLocalUnavailableException extends MultiCalcException {
@@ -8,7 +9,7 @@ public class MultiCalcNetworkLocalUnavailableException extends MultiCalcExceptio
 
     public MultiCalcNetworkLocalUnavailableException() {
         // Message: the local multi-party computation service is unavailable.
-        super("多方计算本地服务不可用");
+        super(Constants.msgMultiCalcNetworkLocalUnavailable);
     }
 
 }

@@ -1,5 +1,6 @@
 package org.brivobex.multicalc.net;
 
+import org.brivobex.multicalc.Constants;
 import org.brivobex.multicalc.MultiCalcException;
 
 public class MultiCalcNetworkServicesUnavailableException extends MultiCalcException {
@@ -8,7 +9,7 @@ public class MultiCalcNetworkServicesUnavailableException extends MultiCalcExcep
 
     public MultiCalcNetworkServicesUnavailableException() {
         // Message: the multi-party computation network service is unavailable.
-        super("多方计算网络服务不可用");
+        super(Constants.msgMultiCalcNetworkServicesUnavailable);
     }
 
 }
