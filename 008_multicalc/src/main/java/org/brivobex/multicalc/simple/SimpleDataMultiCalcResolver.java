@@ -24,8 +24,7 @@ public class SimpleDataMultiCalcResolver extends MultiCalcResolver {
     }
 
     private void swaps(MultiDataObject dataObject,MultiCalcNetwork network){
-        SimpleDataSwapper swapper= new SimpleDataSwapper();
-        swapper.swaps(dataObject,network);
+        new SimpleDataSwapper().swaps(dataObject,network);
     }
 
 }
