@@ -24,5 +24,5 @@ public final class BizStatusCode {
     public static final StatusCode notFoundMultiCalculationInitializer = new StatusCode(1002, "多方计算初始化处理对象实例不存在!");
     public static final StatusCode duplicateMultiCalculationType    = new StatusCode(1003, "重复的多方计算方式!");
     public static final StatusCode unsupportedMultiCalculationType           = new StatusCode(1004, "多方计算初方式不支持!");
-    public static final StatusCode failToInstanceMultiCalcultion = new StatusCode(1005, "实例化多方计算处理对象失败!");
+    public static final StatusCode failToInstanceMultiCalculation = new StatusCode(1005, "实例化多方计算处理对象失败!");
 }

@@ -6,10 +6,10 @@ package org.brivobex.multicalc.core;
 public class MultiCalculationInstantiationException extends MultiCalculationException {
 
     public MultiCalculationInstantiationException(String message) {
-        super(BizStatusCode.failToInstanceMultiCalcultion, message);
+        super(BizStatusCode.failToInstanceMultiCalculation, message);
     }
 
     public MultiCalculationInstantiationException(Throwable cause) {
-        super(BizStatusCode.failToInstanceMultiCalcultion, cause);
+        super(BizStatusCode.failToInstanceMultiCalculation, cause);
     }
 }
