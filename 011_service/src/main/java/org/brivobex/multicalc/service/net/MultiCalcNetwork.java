@@ -84,17 +84,17 @@ public interface MultiCalcNetwork {
 	/**
 	 * 注册已接受功能
 	 * 
-	 * @param netId 网络ID
+	 * @param featureId 功能ID
 	 * @param accept 已接受功能
 	 * @param protocol 数据协议
 	 */
-	void registerAcceptedFeature(String netId, Function<MultiCalcDataContext, Object> accept,
+	void registerAcceptedFeature(String featureId, Function<MultiCalcDataContext, Object> accept,
 			MultiCalcDataProtocol protocol);
 
 	/**
-	 * @param netId    网络ID
+	 * @param featureId 功能ID
 	 * @param protocol 数据协议
 	 */
-	void unregisterAcceptedFeature(String netId, MultiCalcDataProtocol protocol);
+	void unregisterAcceptedFeature(String featureId, MultiCalcDataProtocol protocol);
 
 }
