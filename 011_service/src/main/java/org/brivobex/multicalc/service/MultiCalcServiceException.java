@@ -2,6 +2,7 @@ package org.brivobex.multicalc.service;
 
 import org.brivobex.core.BizException;
 import org.brivobex.core.BizStatus;
+import org.brivobex.core.BizType;
 
 /**
  * <b>多方计算异常</b>
@@ -35,6 +36,6 @@ public class MultiCalcServiceException extends BizException {
 	 * Tags every exception of this class with business type "202".
 	 */
 	protected final String supportBizType() {
-		return "202";
+		return BizType.typeMultipart;
 	}
 }
