@@ -37,7 +37,7 @@ final class MultiCalcDataToken {
 	private String resolveToken(String netId, int endpointId, MultiCalcDataProtocol protocol) {
 		// The parts are joined with "/", which none of them can hold, for example "swaps", "n1"
 		// and 2 give "swaps/n1/2", so different net id and endpoint pairs give different tokens.
-		return 	protocol.getName() + "/" + netId + "/" + String.valueOf(endpointId);
+		return protocol.getName() + "/" + netId + "/" + endpointId;
 	}
 
 	String getToken() {
