@@ -12,9 +12,9 @@ interface MultiCalcNetworkEndpointInstantiation {
 	 * 
 	 * @param key        终端标识
 	 * @param isLocal    是否本地
-	 * @param newNetwork 计算网络对象
+	 * @param network    计算网络对象
 	 * @return
 	 */
-	MultiCalcNetworkEndpoint newInstance(String key, boolean isLocal, MultiCalcNetwork newNetwork);
+	MultiCalcNetworkEndpoint newInstance(String key, boolean isLocal, MultiCalcNetwork network);
 
 }
