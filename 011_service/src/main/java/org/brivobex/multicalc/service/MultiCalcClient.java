@@ -31,7 +31,6 @@ public final class MultiCalcClient {
 	 */
 	public static MultiCalcProtocol newProtocol() {
 		// Each call creates its own client, so protocols never share state.
-		final MultiCalcClient c = new MultiCalcClient();
-		return c.instanceProtocol();
+		return new MultiCalcClient().instanceProtocol();
 	}
 }
