@@ -90,7 +90,7 @@ class StartupPipelineTest extends ServerTestSupport {
         order.setId("10801");
         order.setScope("ctr.simple");
         order.setTransactionType((byte) 1);
-        order.setTradeType((byte) 1);
+        order.setTradeType(TransactionMode.forCount);
         order.setQuantity(1);
         DataProducerObject producer = new DataProducerObject();
         producer.setAccount(StandIns.PRODUCER);

@@ -3,6 +3,7 @@ package org.brivobex.producer.server.domain.query;
 import java.util.Map;
 
 import org.brivobex.core.contract.DataContract;
+import org.brivobex.core.contract.DataContractType;
 import org.brivobex.modelcalc.DataContext;
 import org.brivobex.modelcalc.core.calculators.ServiceBuilder;
 import org.brivobex.modelcalc.core.data.DataContextBuilder;
@@ -107,7 +108,7 @@ abstract class CalculationQueryingAdvice<Output extends QueryResult>
    */
   @Override
   protected short supportedContractType() {
-    return 0;
+    return DataContractType.none;
   }
 
   @Override

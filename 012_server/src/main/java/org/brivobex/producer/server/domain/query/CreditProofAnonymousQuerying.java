@@ -8,6 +8,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.brivobex.core.contract.AnonymousModel;
 import org.brivobex.core.contract.DataContract;
+import org.brivobex.core.contract.DataContractType;
 import org.brivobex.core.contract.DataStructure;
 import org.brivobex.core.credit.CreditProofAnonymousService;
 import org.brivobex.core.credit.CreditProofWrap;
@@ -290,7 +291,7 @@ public class CreditProofAnonymousQuerying extends
 
 	protected short supportedContractType() {
 		// Contract type code accepted by this querying class.
-		return 4;
+		return DataContractType.onlyCreditAnonymous;
 	}
 
 	protected String ensureApi() {

@@ -10,6 +10,7 @@ import java.util.Objects;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.brivobex.core.contract.DataContract;
+import org.brivobex.core.contract.DataContractType;
 import org.brivobex.core.contract.DataStructure;
 import org.brivobex.core.credit.CreditProofAccurateDataWrap;
 import org.brivobex.core.credit.CreditProofEdsAccurateData;
@@ -307,7 +308,7 @@ public class CreditProofSimpleQuerying extends
 
 	protected short supportedContractType() {
 		// Contract type code accepted by this querying class.
-		return 8;
+		return DataContractType.onlyCreditNormal;
 	}
 
 	protected String ensureApi() {

@@ -7,6 +7,7 @@ import java.util.Objects;
 import org.brivobex.core.BizConstant;
 import org.brivobex.core.contract.AnonymousModel;
 import org.brivobex.core.contract.DataContract;
+import org.brivobex.core.contract.DataContractType;
 import org.brivobex.core.contract.DataStructure;
 import org.brivobex.modelcalc.CalcResult;
 import org.brivobex.modelcalc.DataContext;
@@ -197,7 +198,7 @@ class EdsAnonymousQuerying extends EdsDataQuerying<AnonymousInput, AnonymousQuer
     
     @Override
     protected short supportedContractType() {
-        return 2;
+        return DataContractType.onlyAnonymous;
     }
     
     // Puts the shared EDS options together with the anonymous query's own settings. Connection

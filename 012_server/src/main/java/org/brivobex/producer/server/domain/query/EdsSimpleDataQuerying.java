@@ -5,6 +5,7 @@ import java.util.Objects;
 
 import org.brivobex.core.contract.CalculationModel;
 import org.brivobex.core.contract.DataContract;
+import org.brivobex.core.contract.DataContractType;
 import org.brivobex.core.contract.DataStructure;
 import org.brivobex.modelcalc.CalcResult;
 import org.brivobex.modelcalc.CalcService;
@@ -118,7 +119,7 @@ class EdsSimpleDataQuerying extends EdsDataQuerying<SimpleInput, CalculationQuer
     
     @Override
     protected short supportedContractType() {
-        return 1;
+        return DataContractType.onlyNormal;
     }
     
     private final class Opt implements EdsDataSetOptions {

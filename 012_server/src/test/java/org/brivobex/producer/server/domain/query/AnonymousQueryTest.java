@@ -11,6 +11,7 @@ import java.util.Map;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import org.brivobex.core.contract.AnonymousModel;
 import org.brivobex.core.contract.DataContract;
+import org.brivobex.core.contract.DataContractType;
 import org.brivobex.producer.server.ServerTestSupport;
 import org.brivobex.producer.server.config.PropertyConfig;
 import org.brivobex.producer.server.model.AnonymousInput;
@@ -69,7 +70,7 @@ class AnonymousQueryTest extends ServerTestSupport {
         when(model.getObfuscateSize()).thenReturn(size);
         DataContract contract = mock(DataContract.class);
         when(contract.getCode()).thenReturn("ctr.hidden");
-        when(contract.getType()).thenReturn((short) 2);
+        when(contract.getType()).thenReturn(DataContractType.onlyAnonymous);
         when(contract.getAnonymousModel()).thenReturn(model);
         AnonymousInput input = new ObjectMapper().readValue("{\"contractId\":\"ctr.hidden\",\"transactionId\":"
                 + "\"10003\",\"mode\":1,\"parameters\":{\"anonymousKeys\":[\"" + md5(zhang) + "\"]}}",

@@ -1,5 +1,6 @@
 package org.brivobex.producer.server.domain.data.message;
 
+import org.brivobex.core.message.BizActionType;
 import org.brivobex.core.message.TransactionActionMessageData;
 import org.brivobex.producer.server.domain.data.transaction.Transaction;
 
@@ -9,7 +10,7 @@ import org.brivobex.producer.server.domain.data.transaction.Transaction;
 public interface TransactionCommitMessageData extends TransactionActionMessageData {
     
     default short getActionType() {
-        return 0x3;
+        return BizActionType.transactionCommit;
     }
     
     final class Data extends AbstractTransactionActionMessageData implements TransactionCommitMessageData {

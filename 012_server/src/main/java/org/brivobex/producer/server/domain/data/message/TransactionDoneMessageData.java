@@ -1,5 +1,6 @@
 package org.brivobex.producer.server.domain.data.message;
 
+import org.brivobex.core.message.BizActionType;
 import org.brivobex.core.message.TransactionActionMessageData;
 import org.brivobex.producer.server.domain.data.transaction.Transaction;
 import org.brivobex.producer.server.domain.data.transaction.TransactionKeyObject;
@@ -11,7 +12,7 @@ import org.brivobex.producer.server.domain.data.transaction.TransactionKeyObject
 public interface TransactionDoneMessageData extends TransactionActionMessageData {
     
     default short getActionType() {
-        return 0x4;
+        return BizActionType.transactionDone;
     }
     
     final class Data extends AbstractTransactionActionMessageData implements TransactionDoneMessageData {

@@ -5,6 +5,7 @@ import org.springframework.stereotype.Component;
 import org.brivobex.core.contract.AnonymousModel;
 import org.brivobex.core.contract.CalculationModel;
 import org.brivobex.core.contract.DataContract;
+import org.brivobex.core.contract.DataContractType;
 import org.brivobex.core.contract.DataProducer;
 import org.brivobex.core.contract.DataStructure;
 import org.brivobex.core.contract.MultipartyFormula;
@@ -14,6 +15,7 @@ import org.brivobex.core.contract.TradeModel;
 import org.brivobex.core.contract.extra.DataContractExt;
 import org.brivobex.producer.server.domain.data.BlockChainDataRepository;
 import org.brivobex.producer.server.domain.data.transaction.PersistableTransaction;
+import org.brivobex.producer.server.domain.data.transaction.TransactionMode;
 import org.brivobex.utils.DateUtils;
 
 @Component
@@ -57,7 +59,7 @@ public final class MockDataRepository implements BlockChainDataRepository {
         
         @Override
         public byte getTradeMode() {
-            return 0;
+            return TransactionMode.forTime;
         }
         
         @Override
@@ -110,7 +112,7 @@ public final class MockDataRepository implements BlockChainDataRepository {
         
         @Override
         public short getType() {
-            return 2;
+            return DataContractType.onlyAnonymous;
         }
         
         @Override

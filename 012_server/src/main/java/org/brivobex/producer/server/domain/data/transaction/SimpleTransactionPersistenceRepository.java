@@ -37,7 +37,7 @@ final class SimpleTransactionPersistenceRepository implements TransactionPersist
         }
 
         PerObject(String key, String value, int used) {
-            this(key, value, (byte) 1, used);
+            this(key, value, TransactionStatus.stateCreated, used);
         }
 
         @Override
@@ -233,7 +233,7 @@ final class SimpleTransactionPersistenceRepository implements TransactionPersist
 
     @Override
     public PersistableTransaction[] allCreated() {
-        return resolveTransactions((byte) 1);
+        return resolveTransactions(TransactionStatus.stateCreated);
     }
 
     private PersistableTransaction[] resolveTransactions(byte state) {
@@ -256,14 +256,14 @@ final class SimpleTransactionPersistenceRepository implements TransactionPersist
 
     @Override
     public PersistableTransaction[] allEnabled() {
-        return resolveTransactions((byte) 2);
+        return resolveTransactions(TransactionStatus.stateEnabled);
     }
 
     @Override
     public PersistableTransaction[] allDone(long startTime) {
         // State 4 is the state done() upgrades to; startTime is passed through to the repository's
         // filter.
-        PersistableObject[] objects = this.repository.fetch(objectType, (byte) 4, startTime);
+        PersistableObject[] objects = this.repository.fetch(objectType, TransactionStatus.stateDone, startTime);
         return resolveTransactions(objects);
     }
 
@@ -275,11 +275,11 @@ final class SimpleTransactionPersistenceRepository implements TransactionPersist
 
     @Override
     public boolean done(String key) {
-        return this.repository.upgrade(key, objectType, (byte) 4);
+        return this.repository.upgrade(key, objectType, TransactionStatus.stateDone);
     }
 
     @Override
     public boolean enable(String key) {
-        return this.repository.upgrade(key, objectType, (byte) 2);
+        return this.repository.upgrade(key, objectType, TransactionStatus.stateEnabled);
     }
 }
