@@ -30,7 +30,7 @@ abstract class AbstractQuerying<Input extends BaseInput, Output extends QueryRes
     // called.
     this.preQuery(input, contract, properties);
 
-    Throwable error = null;
+    Exception error = null;
     Output result = null;
     try {
       result = this.doQuery(input, contract, properties);
@@ -38,7 +38,7 @@ abstract class AbstractQuerying<Input extends BaseInput, Output extends QueryRes
       error = e;
     }
     // doneQuery sees either a result or an error, never both.
-    return this.doneQuery(result, (Exception) error, input, contract, properties);
+    return this.doneQuery(result, error, input, contract, properties);
   }
 
   protected Output doneQuery(Output result, Exception e, Input input, DataContract contract, PropertyConfig prop) {
@@ -107,7 +107,7 @@ abstract class AbstractQuerying<Input extends BaseInput, Output extends QueryRes
    * if the contract type has that bit. A type of 0 always passes.
    */
   protected void checkQueryType(short type, DataContract contract) {
-    if (type != (short) (type & contract.getType())) {
+    if (type != (type & contract.getType())) {
       throw new DataContractUnsupportedException(contract.getCode());
     }
   }

@@ -85,12 +85,10 @@ public class CreditProofAnonymousQuerying extends
 
 	@Override
 	protected String convertInputToString(CreditProofAnonymousInput inputData) {
-		String params;
 		try {
 			// Only the inner parameter map is serialized; any failure is rethrown unchecked so the
 			// query stops.
-			params = JsonUtils.toString(inputData.getParameters().getParameters());
-			return params;
+			return JsonUtils.toString(inputData.getParameters().getParameters());
 		} catch (Exception e) {
 			throw new RuntimeException("签名转换失败", e);
 		}
@@ -185,16 +183,12 @@ public class CreditProofAnonymousQuerying extends
 
 	protected DataContextBuilder<EdsCreditProofInfo[]> getDataContextBuilder(CreditProofAnonymousInput input,
 			DataContract contract, PropertyConfig properties) {
-		Opt opt = null;
 		EdsOptions basicOptions = ensureBasicOptions(contract, properties);
 		AnonymousModel model = contract.getAnonymousModel();
 		String[] keys = ensureKeys(input);
 		int obfusactionCount = ensureObfusactionCount(model);
-		opt = new Opt(basicOptions, contract.getCode(), keys, obfusactionCount);
-		// Raw cast to match the generic return type; the builder's data type is taken to be
-		// EdsCreditProofInfo[].
-		DataContextBuilder<EdsCreditProofInfo[]> contextBuilder = (DataContextBuilder) new CreditProofAnonymousDataContextBuilder(opt);
-		return contextBuilder;
+		Opt opt = new Opt(basicOptions, contract.getCode(), keys, obfusactionCount);
+		return new CreditProofAnonymousDataContextBuilder(opt);
 	}
 
 	private int ensureObfusactionCount(AnonymousModel model) {

@@ -62,8 +62,6 @@ public class CreditProofSimpleQuerying extends
 			EncryptUtils.getAesDefaultKey());
 
 	protected final void preQuery(CreditProofSimpleInput input, DataContract contract, PropertyConfig properties) {
-		// start is never read.
-		final long start = DateUtils.unixMill();
 		super.preQuery(input, contract, properties);
 		// 检测token是否在有效期内
 		String[] tokens = input.resolveTokens();
@@ -168,15 +166,14 @@ public class CreditProofSimpleQuerying extends
 
 	protected DataContextBuilder<CreditProofEdsAccurateData[]> getDataContextBuilder(CreditProofSimpleInput input,
 			DataContract contract, PropertyConfig properties) {
-		Opt opt = null;
 		EdsOptions basicOptions = super.ensureBasicOptions(contract, properties);
 		String[] keys = ensureKeys(input);
 		// Null tokens are dropped. Every remaining token is decrypted again (it was already parsed
 		// once during validation) and reduced to its key; a bad token throws RuntimeException.
 		final String[] proofs = Arrays.stream(keys).filter(Objects::nonNull)
 				.map(key -> tokenToTimestampParser.parse(key).getKey()).toArray(String[]::new);
-		opt = new Opt(basicOptions, contract.getCode(), proofs);
-		return (DataContextBuilder) new CreditProofSimpleDataContextBuilder(opt);
+		Opt opt = new Opt(basicOptions, contract.getCode(), proofs);
+		return new CreditProofSimpleDataContextBuilder(opt);
 	}
 
 	private String[] ensureKeys(CreditProofSimpleInput input) {
@@ -293,7 +290,7 @@ public class CreditProofSimpleQuerying extends
 		public FactorKeyTimestamp parse(String data) {
 			try {
 				String json = EncryptUtils.aesDecryption(data, aesKey);
-				return (FactorKeyTimestamp) JsonUtils.toObject(json, FactorKeyTimestamp.class);
+				return JsonUtils.toObject(json, FactorKeyTimestamp.class);
 			} catch (Exception cause) {
 				throw new RuntimeException(cause);
 			}

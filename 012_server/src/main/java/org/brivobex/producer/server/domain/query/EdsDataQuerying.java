@@ -94,14 +94,12 @@ abstract class EdsDataQuerying<Input extends BaseInput, Output extends QueryResu
     
     @Override
     protected byte getTransactionMode(final Input input, final DataContract contract, final PropertyConfig properties) {
-        final byte mode = super.getTransactionMode(input, contract, properties);
-        return mode;
+        return super.getTransactionMode(input, contract, properties);
     }
     
     @Override
     protected QueryAdvice<Input> getQueryAdvice() {
-        final QueryAdvice<Input> iQueryAdvice = super.getQueryAdvice();
-        return iQueryAdvice;
+        return super.getQueryAdvice();
     }
     
     /**

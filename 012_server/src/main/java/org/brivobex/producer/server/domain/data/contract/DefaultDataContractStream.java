@@ -24,8 +24,7 @@ public final class DefaultDataContractStream extends DataContractMemoryStream im
      */
     public static DefaultDataContractStream newInstance(DataDispatcher dataDispatcher, ApplicationContext context) {
         if (Objects.isNull(stream)) {
-            DataContractCacheRepository cac = context.getBean(DataContractCacheRepository.class);
-            stream = new DefaultDataContractStream(cac, dataDispatcher);
+            stream = new DefaultDataContractStream(context.getBean(DataContractCacheRepository.class), dataDispatcher);
         }
         return stream;
     }

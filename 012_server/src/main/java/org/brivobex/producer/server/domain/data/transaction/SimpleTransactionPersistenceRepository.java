@@ -220,7 +220,7 @@ final class SimpleTransactionPersistenceRepository implements TransactionPersist
             return null;
         }
         try {
-            PerValue val = (PerValue) JsonUtils.toObject(obj.getContent(), PerValue.class);
+            PerValue val = JsonUtils.toObject(obj.getContent(), PerValue.class);
             return new Trade(obj, val);
         } catch (Exception cause) {
             this.logger.error(cause);
