@@ -186,12 +186,12 @@ public class CreditProofAnonymousQuerying extends
 		EdsOptions basicOptions = ensureBasicOptions(contract, properties);
 		AnonymousModel model = contract.getAnonymousModel();
 		String[] keys = ensureKeys(input);
-		int obfusactionCount = ensureObfusactionCount(model);
-		Opt opt = new Opt(basicOptions, contract.getCode(), keys, obfusactionCount);
+		int obfuscationCount = ensureObfuscationCount(model);
+		Opt opt = new Opt(basicOptions, contract.getCode(), keys, obfuscationCount);
 		return new CreditProofAnonymousDataContextBuilder(opt);
 	}
 
-	private int ensureObfusactionCount(AnonymousModel model) {
+	private int ensureObfuscationCount(AnonymousModel model) {
 		return 0;
 	}
 
@@ -207,14 +207,14 @@ public class CreditProofAnonymousQuerying extends
 
 		EdsOptions basicOptions;
 		private final String[] keys;
-		private final int obfusactionCount;
+		private final int obfuscationCount;
 		private String contractAddress;
 
-		public Opt(EdsOptions basicOptions, String contractAddress, String[] keys, int obfusactionCount) {
+		public Opt(EdsOptions basicOptions, String contractAddress, String[] keys, int obfuscationCount) {
 			this.basicOptions = basicOptions;
 			this.contractAddress = contractAddress;
 			this.keys = keys;
-			this.obfusactionCount = obfusactionCount;
+			this.obfuscationCount = obfuscationCount;
 		}
 
 		public String getContractAddress() {
@@ -226,7 +226,7 @@ public class CreditProofAnonymousQuerying extends
 		}
 
 		public final int getObfuscationCount() {
-			return obfusactionCount;
+			return obfuscationCount;
 		}
 
 		public final String getHost() {
