@@ -30,16 +30,16 @@ abstract class CalculationQueryingAdvice<Output extends QueryResult>
     }
 
     @Override
-    protected CalculationQueryResult doQuery(ServiceBuilder serviceBuilder, DataContext<String> dataBuilder,
+    protected CalculationQueryResult doQuery(ServiceBuilder serviceBuilder, DataContext<String> dataContext,
                                              QueryAdviceContext<SimpleInput> adviceContext) {
-      DataContext<String> ctx = this.ensureContext(dataBuilder, adviceContext);
+      DataContext<String> ctx = this.ensureContext(dataContext, adviceContext);
       return super.doQuery(serviceBuilder, ctx, adviceContext);
     }
 
-    private DataContext<String> ensureContext(DataContext<String> dataBuilder,
+    private DataContext<String> ensureContext(DataContext<String> dataContext,
                                               QueryAdviceContext<SimpleInput> adviceContext) {
       // Lets the outer class wrap or replace the context before the calculation runs.
-      this.context = CalculationQueryingAdvice.this.resolveDataContext(dataBuilder, adviceContext);
+      this.context = CalculationQueryingAdvice.this.resolveDataContext(dataContext, adviceContext);
       return this.context;
     }
 
