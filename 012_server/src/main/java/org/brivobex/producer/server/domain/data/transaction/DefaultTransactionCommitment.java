@@ -194,31 +194,31 @@ public final class DefaultTransactionCommitment extends NonBlockingAsyncServer i
      * mid-drain is held back so that the batch is still processed first.
      */
     protected NonBlockingObject nextObject(ConcurrentLinkedQueue<NonBlockingObject> dataQueue) {
-        int mod = 0;
+        int drained = 0;
         NonBlockingObject obj;
-        NonBlockingObject done = null;
+        NonBlockingObject shutdownSignal = null;
         // Only PreCommitObject entries count toward maxSize, so the loop keeps polling past
         // shutdown signals and other object types.
-        while (maxSize > mod && Objects.nonNull(obj = dataQueue.poll())) {
+        while (maxSize > drained && Objects.nonNull(obj = dataQueue.poll())) {
             if (super.isShutdownSignal(obj)) {
-                done = obj;
+                shutdownSignal = obj;
                 continue;
             }
             if (obj instanceof PreCommitObject) {
                 PreCommitObject preCommitObject = (PreCommitObject) obj;
                 this.preCommitObjects.add(preCommitObject);
-                mod++;
+                drained++;
             }
         }
 
-        if (Objects.nonNull(done)) {
+        if (Objects.nonNull(shutdownSignal)) {
             // With an empty batch the shutdown signal is dropped and null is returned, which ends
             // the drain.
-            if (0 == mod) {
+            if (0 == drained) {
                 return null;
-            } else if (0 < mod) {
+            } else if (0 < drained) {
                 // Requeues the shutdown signal so it is seen again after this batch is committed.
-                super.append(done);
+                super.append(shutdownSignal);
             }
         }
 
