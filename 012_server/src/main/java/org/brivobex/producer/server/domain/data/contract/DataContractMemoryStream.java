@@ -20,12 +20,12 @@ public class DataContractMemoryStream implements DataContractStream {
     /**
      * Maps a contract code to the key returned by the cache.
      */
-    private final ConcurrentHashMap<String, String> localSet;
+    private final ConcurrentHashMap<String, String> localKeys;
 
     public DataContractMemoryStream(DataContractCacheRepository cacheRepository, DataDispatcher dataDispatcher) {
         this.cacheRepository = cacheRepository;
         this.dataDispatcher = dataDispatcher;
-        this.localSet = new ConcurrentHashMap<>();
+        this.localKeys = new ConcurrentHashMap<>();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class DataContractMemoryStream implements DataContractStream {
         String key = this.cacheRepository.put(contract);
         // When the cache returns no key, the local map is left unchanged.
         if (StringUtils.isNullOrEmpty(key)) return;
-        this.localSet.put(k, key);
+        this.localKeys.put(k, key);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class DataContractMemoryStream implements DataContractStream {
     }
 
     private DataContract resolveContract(String contractId) {
-        String key = this.localSet.get(contractId);
+        String key = this.localKeys.get(contractId);
         if (StringUtils.isNullOrEmpty(key)) return null;
         return this.cacheRepository.get(key);
     }

@@ -23,7 +23,7 @@ class TransactionMemoryStream implements TransactionStream {
      * Maps the TransactionKeyObject string to its cache key; a key is only added and closed, never
      * removed.
      */
-    private final ConcurrentHashMap<String, CacheKey> localSet;
+    private final ConcurrentHashMap<String, CacheKey> localKeys;
     /**
      * Shared marker for transactions already done when written; its key is null, so the repository
      * is never asked to read through it.
@@ -66,11 +66,11 @@ class TransactionMemoryStream implements TransactionStream {
      * Read-only view that pins the done flag at creation, so later changes to the wrapped
      * transaction do not alter what a caller sees.
      */
-    private final class TradeOneTime implements Transaction {
+    private final class TransactionView implements Transaction {
         private final Transaction transaction;
         private final boolean done;
 
-        TradeOneTime(Transaction transaction, boolean done) {
+        TransactionView(Transaction transaction, boolean done) {
             this.transaction = transaction;
             this.done = done;
         }
@@ -78,7 +78,7 @@ class TransactionMemoryStream implements TransactionStream {
         /**
          * Takes the done state of the wrapped transaction at this moment.
          */
-        TradeOneTime(Transaction transaction) {
+        TransactionView(Transaction transaction) {
             this(transaction, transaction.isDone());
         }
 
@@ -126,7 +126,7 @@ class TransactionMemoryStream implements TransactionStream {
         this.transactionAcquire = transactionAcquire;
         this.transactionCommitment = transactionCommitment;
         this.transactionDispatcher = transactionDispatcher;
-        this.localSet = new ConcurrentHashMap<>();
+        this.localKeys = new ConcurrentHashMap<>();
         this.doneKey = new CacheKey(null, true);
     }
 
@@ -141,12 +141,12 @@ class TransactionMemoryStream implements TransactionStream {
         String cacheKey = TransactionKeyObject.newInstance(transaction).toString();
         // The get-then-put pair is not atomic, so two concurrent writes of a new key can both
         // resolve and push it.
-        CacheKey key = localSet.get(cacheKey);
+        CacheKey key = localKeys.get(cacheKey);
         if (Objects.isNull(key)) {
             key = resolveCacheKey(transaction);
             if (Objects.isNull(key))
                 return false;
-            localSet.put(cacheKey, key);
+            localKeys.put(cacheKey, key);
         }
         return true;
     }
@@ -233,13 +233,13 @@ class TransactionMemoryStream implements TransactionStream {
         }
         if (0 == surplus) {
             done(transaction);
-            return new TradeOneTime(transaction, true);
+            return new TransactionView(transaction, true);
         }
         // The first successful use (count minus surplus is 1) enables the transaction; with count
         // 5 that happens at surplus 4.
         if (1 == transaction.getCount() - surplus)
             enableTransaction(transaction);
-        return new TradeOneTime(transaction);
+        return new TransactionView(transaction);
     }
 
     /**
@@ -251,7 +251,7 @@ class TransactionMemoryStream implements TransactionStream {
             enableTransaction(transaction);
         if (transaction.isDone())
             done(transaction);
-        return new TradeOneTime(transaction);
+        return new TransactionView(transaction);
     }
 
     private void enableTransaction(Transaction transaction) {
@@ -263,7 +263,7 @@ class TransactionMemoryStream implements TransactionStream {
      * that key.
      */
     private Transaction resolveTransaction(String cacheKey) {
-        CacheKey key = localSet.get(cacheKey);
+        CacheKey key = localKeys.get(cacheKey);
         if (Objects.isNull(key))
             return null;
         if (key.isDone()) {
@@ -299,7 +299,7 @@ class TransactionMemoryStream implements TransactionStream {
     public void done(Transaction transaction) {
         transactionCommitment.done(transaction);
         String cacheKey = TransactionKeyObject.newInstance(transaction).toString();
-        CacheKey key = localSet.get(cacheKey);
+        CacheKey key = localKeys.get(cacheKey);
         if (Objects.isNull(key))
             return;
         if (key.isDone())
