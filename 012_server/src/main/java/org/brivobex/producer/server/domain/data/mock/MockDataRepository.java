@@ -26,7 +26,7 @@ public final class MockDataRepository implements BlockChainDataRepository {
      * Fixed transaction: creator "mocker", trade mode 0, count 1, used 0, never done, and enabled
      * at the moment it was created.
      */
-    private final class Tran implements PersistableTransaction {
+    private final class MockTransaction implements PersistableTransaction {
         
         private final String id;
         
@@ -34,7 +34,7 @@ public final class MockDataRepository implements BlockChainDataRepository {
         
         private final long timestamp;
         
-        Tran(String id, DataContract contract) {
+        MockTransaction(String id, DataContract contract) {
             this.id = id;
             this.contract = contract;
             this.timestamp = DateUtils.unixSec();
@@ -52,7 +52,7 @@ public final class MockDataRepository implements BlockChainDataRepository {
         
         @Override
         public String getScope() {
-            // The scope is the contract code, which for Con equals the account the contract was
+            // The scope is the contract code, which for MockContract equals the account the contract was
             // requested with.
             return this.contract.getCode();
         }
@@ -87,11 +87,11 @@ public final class MockDataRepository implements BlockChainDataRepository {
      * Fixed contract whose id, code and name all equal the requested account string; it has no
      * producers, trade models or structures, and its extra is null.
      */
-    private final class Con implements DataContract {
+    private final class MockContract implements DataContract {
         
         private final String id;
         
-        Con(String id) {
+        MockContract(String id) {
             this.id = id;
         }
         
@@ -236,7 +236,7 @@ public final class MockDataRepository implements BlockChainDataRepository {
     
     @Override
     public DataContract getContract(String contractAccount) {
-        return new Con(contractAccount);
+        return new MockContract(contractAccount);
     }
     
     @Override
@@ -249,7 +249,7 @@ public final class MockDataRepository implements BlockChainDataRepository {
      */
     @Override
     public PersistableTransaction getTransaction(String transactionId, DataContract contract) {
-        return new Tran(transactionId, contract);
+        return new MockTransaction(transactionId, contract);
     }
     
     /**
