@@ -7,7 +7,7 @@ import org.brivobex.core.contract.DataContract;
  */
 public interface DataContractCacheRepository {
 
-    String put(DataContract contracts);
+    String put(DataContract contract);
 
     DataContract get(String key);
 

@@ -18,10 +18,10 @@ final class DefaultDataContractExtraResolving implements DataContractExtResolvin
     private final DataContractExtResolving contractExtResolving;
 
     @Autowired
-    public DefaultDataContractExtraResolving(RequestTokenBuilder tokenInitializer, PropertyConfig properties) {
+    public DefaultDataContractExtraResolving(RequestTokenBuilder tokenBuilder, PropertyConfig properties) {
         // The token is built here at construction and kept for the life of the bean.
         this.contractExtResolving = new DefaultDataContractExtResolving(
-                tokenInitializer.build(),
+                tokenBuilder.build(),
                 properties.getContractExtraHost()
         );
     }

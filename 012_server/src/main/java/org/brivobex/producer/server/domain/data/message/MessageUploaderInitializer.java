@@ -65,9 +65,9 @@ public final class MessageUploaderInitializer {
                 if (Objects.isNull(initializer)) {
                     // Beans come from SpringUtils rather than injection, so init must run only
                     // after the Spring context is up.
-                    PropertyConfig pros = SpringUtils.getBean(PropertyConfig.class);
+                    PropertyConfig properties = SpringUtils.getBean(PropertyConfig.class);
                     RequestTokenBuilder builder = SpringUtils.getBean(RequestTokenBuilder.class);
-                    initializer = new MessageUploaderInitializer(builder, pros);
+                    initializer = new MessageUploaderInitializer(builder, properties);
                 }
             }
         }
