@@ -284,16 +284,16 @@ final class SimpleDataContractCacheRepository implements DataContractCacheReposi
     /**
      * Serializable copy of a trade model: trade type as a byte plus a quantity.
      */
-    private static final class TranMod implements TradeModel {
+    private static final class Trade implements TradeModel {
 
         public byte tradeType;
         public int quantity;
 
         @SuppressWarnings("unused")
-        public TranMod() {
+        public Trade() {
         }
 
-        TranMod(TradeModel model) {
+        Trade(TradeModel model) {
             this.tradeType = model.getTradeType();
             this.quantity = model.getQuantity();
         }
@@ -484,7 +484,7 @@ final class SimpleDataContractCacheRepository implements DataContractCacheReposi
         public Multiparty multipartyModel;
         public Anonymous anonymousModel;
         public Storage storageModel;
-        public TranMod[] modes;
+        public Trade[] modes;
         public Structure[] structures;
 
         public Extra extra;
@@ -510,10 +510,10 @@ final class SimpleDataContractCacheRepository implements DataContractCacheReposi
             this.anonymousModel = new Anonymous(contract.getAnonymousModel());
             this.storageModel = new Storage(contract.getStorageModel());
             // Unlike producers, trade models and structures are not null-filtered, so a null
-            // element throws in the TranMod or Structure constructor.
+            // element throws in the Trade or Structure constructor.
             this.modes = Arrays.stream(contract.getTradeModels())
-                    .map(TranMod::new)
-                    .toArray(TranMod[]::new);
+                    .map(Trade::new)
+                    .toArray(Trade[]::new);
             this.structures = Arrays.stream(contract.getStructures())
                     .map(Structure::new)
                     .toArray(Structure[]::new);

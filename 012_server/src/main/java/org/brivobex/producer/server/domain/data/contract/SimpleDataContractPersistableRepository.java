@@ -267,16 +267,16 @@ final class SimpleDataContractPersistableRepository implements DataContractPersi
 
     }
 
-    private static final class TranMod implements TradeModel {
+    private static final class Trade implements TradeModel {
 
         public byte tradeType;
         public int quantity;
 
         @SuppressWarnings("unused")
-        public TranMod() {
+        public Trade() {
         }
 
-        TranMod(TradeModel model) {
+        Trade(TradeModel model) {
             this.tradeType = model.getTradeType();
             this.quantity = model.getQuantity();
         }
@@ -453,7 +453,7 @@ final class SimpleDataContractPersistableRepository implements DataContractPersi
         public Multiparty multipartyModel;
         public Anonymous anonymousModel;
         public Storage storageModel;
-        public TranMod[] modes;
+        public Trade[] modes;
         public Structure[] structures;
 
         public Extra extra;
@@ -478,8 +478,8 @@ final class SimpleDataContractPersistableRepository implements DataContractPersi
             // Trade models and structures are not null-filtered, so a null element throws during
             // copying.
             this.modes = Arrays.stream(contract.getTradeModels())
-                    .map(TranMod::new)
-                    .toArray(TranMod[]::new);
+                    .map(Trade::new)
+                    .toArray(Trade[]::new);
             this.structures = Arrays.stream(contract.getStructures())
                     .map(Structure::new)
                     .toArray(Structure[]::new);

@@ -16,7 +16,7 @@ final class SimpleTransactionCacheRepository implements TransactionCacheReposito
      * Concrete type used to deserialize cached transactions, because the interface cannot be
      * instantiated.
      */
-    private static final class PoValue implements Transaction {
+    private static final class CachedTransaction implements Transaction {
         private String creator;
         private String transactionId;
         private String scope;
@@ -84,7 +84,7 @@ final class SimpleTransactionCacheRepository implements TransactionCacheReposito
             return null;
         }
 
-        return this.repository.get(key.getKey(), PoValue.class);
+        return this.repository.get(key.getKey(), CachedTransaction.class);
     }
 
     @Override
