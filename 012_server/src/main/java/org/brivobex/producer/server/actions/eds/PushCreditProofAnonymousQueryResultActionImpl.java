@@ -10,8 +10,8 @@ import lombok.val;
 import org.brivobex.core.api.ApiResult;
 import org.brivobex.core.credit.CreditProofProviderProofsContextObject;
 import org.brivobex.producer.server.actions.eds.infra.BaseOptions;
-import org.brivobex.producer.server.actions.eds.infra.EdsDataTransferProtocal;
-import org.brivobex.producer.server.actions.eds.infra.EdsPostHttpProtocal;
+import org.brivobex.producer.server.actions.eds.infra.EdsDataTransferProtocol;
+import org.brivobex.producer.server.actions.eds.infra.EdsPostHttpProtocol;
 import org.brivobex.producer.server.actions.eds.infra.HttpOptions;
 import org.brivobex.producer.server.actions.model.EdsCreditAnonymousPushDataContext;
 import org.brivobex.producer.server.config.PropertyConfig;
@@ -22,12 +22,12 @@ public class PushCreditProofAnonymousQueryResultActionImpl implements PushCredit
 
     private ExecutorService executorService;
     private PropertyConfig config;
-    private EdsPushCreditProofResultProtocal protocal;
+    private EdsPushCreditProofResultProtocol protocol;
 
     public PushCreditProofAnonymousQueryResultActionImpl(ExecutorService executorService, PropertyConfig propertyConfig) {
         this.executorService = executorService;
         this.config = propertyConfig;
-        protocal = initProtocal();
+        protocol = initProtocol();
     }
 
     @Override
@@ -102,31 +102,31 @@ public class PushCreditProofAnonymousQueryResultActionImpl implements PushCredit
     }
 
     private ApiResult doInvoke(EdsInputDataContext[] contexts) {
-        // The constructor already sets protocal, so this rebuild runs only if it was cleared; it
+        // The constructor already sets protocol, so this rebuild runs only if it was cleared; it
         // rereads the config at that point.
-        if(protocal == null) {
-            protocal = initProtocal();
+        if(protocol == null) {
+            protocol = initProtocol();
         }
-        return protocal.doTransfer(contexts);
+        return protocol.doTransfer(contexts);
     }
 
     //region 协议部分
 
-    private interface EdsPushCreditProofResultProtocal extends EdsDataTransferProtocal<PushCreditProofAnonymousQueryResultActionImpl.EdsInputDataContext[],
+    private interface EdsPushCreditProofResultProtocol extends EdsDataTransferProtocol<PushCreditProofAnonymousQueryResultActionImpl.EdsInputDataContext[],
             ApiResult, PushCreditProofAnonymousQueryResultActionImpl.PushCreditProofOptions> { }
 
     /**
      * Non-static inner class: it needs an enclosing instance, and its options and HTTP protocol
      * are fixed when it is built.
      */
-    private class EdsPushCreditProofResultProtocalImpl implements EdsPushCreditProofResultProtocal {
+    private class EdsPushCreditProofResultProtocolImpl implements EdsPushCreditProofResultProtocol {
 
         private PushCreditProofAnonymousQueryResultActionImpl.Opt options;
-        private EdsPostHttpProtocal<EdsInputDataContext[]> protocal;
+        private EdsPostHttpProtocol<EdsInputDataContext[]> protocol;
 
-        public EdsPushCreditProofResultProtocalImpl(PropertyConfig config) {
+        public EdsPushCreditProofResultProtocolImpl(PropertyConfig config) {
             options = new OptFactory().createOptions(config);
-            protocal = new EdsPostHttpProtocal<>(options);
+            protocol = new EdsPostHttpProtocol<>(options);
         }
 
         @Override
@@ -136,14 +136,14 @@ public class PushCreditProofAnonymousQueryResultActionImpl implements PushCredit
 
         @Override
         public ApiResult doTransfer(EdsInputDataContext[] edsInputDataContexts) {
-            return protocal.doTransfer(edsInputDataContexts);
+            return protocol.doTransfer(edsInputDataContexts);
         }
 
 
     }
 
-    private EdsPushCreditProofResultProtocal initProtocal() {
-        return new EdsPushCreditProofResultProtocalImpl(config);
+    private EdsPushCreditProofResultProtocol initProtocol() {
+        return new EdsPushCreditProofResultProtocolImpl(config);
     }
 
     //endregion

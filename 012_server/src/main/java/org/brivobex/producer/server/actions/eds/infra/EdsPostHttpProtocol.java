@@ -6,9 +6,9 @@ import org.brivobex.utils.JsonUtils;
 /**
  * POST protocol whose replies are parsed as JSON into an ApiResult.
  */
-public  class EdsPostHttpProtocal<Data> extends PostHttpProtocal<Data, ApiResult> {
+public  class EdsPostHttpProtocol<Data> extends PostHttpProtocol<Data, ApiResult> {
 
-    public EdsPostHttpProtocal(HttpOptions options) {
+    public EdsPostHttpProtocol(HttpOptions options) {
         super(options);
     }
 

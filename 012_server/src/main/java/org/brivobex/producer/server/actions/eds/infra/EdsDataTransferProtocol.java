@@ -4,7 +4,7 @@ package org.brivobex.producer.server.actions.eds.infra;
  * 数据传输协议
  *
  */
-public interface EdsDataTransferProtocal<Data, Result, Opt extends BaseOptions> {
+public interface EdsDataTransferProtocol<Data, Result, Opt extends BaseOptions> {
 
     /**
      * Returns the options this protocol was built with.

@@ -3,11 +3,11 @@ package org.brivobex.producer.server.actions.eds.infra;
 /**
  * Transfer protocol over HTTP; holds the options it was built with.
  */
-public abstract class BaseHttpProtocal<Data, Result> implements EdsDataTransferProtocal<Data, Result, HttpOptions> {
+public abstract class BaseHttpProtocol<Data, Result> implements EdsDataTransferProtocol<Data, Result, HttpOptions> {
 
     private final HttpOptions options;
 
-    public BaseHttpProtocal(HttpOptions options) {
+    public BaseHttpProtocol(HttpOptions options) {
         this.options = options;
     }
 

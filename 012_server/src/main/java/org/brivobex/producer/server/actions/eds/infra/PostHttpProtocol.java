@@ -10,9 +10,9 @@ import org.brivobex.utils.http.HttpClient;
 /**
  * Serializes the data to JSON, posts it and hands the raw reply text to doHandleResult.
  */
-public abstract class PostHttpProtocal<Data, Result> extends BaseHttpProtocal<Data, Result> {
+public abstract class PostHttpProtocol<Data, Result> extends BaseHttpProtocol<Data, Result> {
 
-    public PostHttpProtocal(HttpOptions options) {
+    public PostHttpProtocol(HttpOptions options) {
         super(options);
     }
 
