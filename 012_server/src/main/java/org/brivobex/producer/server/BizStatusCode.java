@@ -26,7 +26,7 @@ public final class BizStatusCode {
     public static final StatusCode notFoundCalculationModelUrl = new StatusCode(1011, "没有指明计算模型 URL 地址!");
     public static final StatusCode notFoundCalculationModelDigest = new StatusCode(1012, "没有指明计算模型内容摘要!");
     public static final StatusCode notFoundCalculationModelDataSet = new StatusCode(1013, "计算模型数据集不存在!");
-    public static final StatusCode notFountCalculationService = new StatusCode(1014, "模型计算服务不存在!");
+    public static final StatusCode notFoundCalculationService = new StatusCode(1014, "模型计算服务不存在!");
     public static final StatusCode unsupportedQueryingMode = new StatusCode(1020, "查询方式不支持!");
 
     /**

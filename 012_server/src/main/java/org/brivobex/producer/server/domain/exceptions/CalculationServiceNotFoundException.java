@@ -9,6 +9,6 @@ import org.brivobex.producer.server.ProducerServiceException;
 public class CalculationServiceNotFoundException extends ProducerServiceException {
     public CalculationServiceNotFoundException() {
         // Has no detail; the cast picks the String overload of the constructor.
-        super(BizStatusCode.notFountCalculationService, ((String)null));
+        super(BizStatusCode.notFoundCalculationService, ((String)null));
     }
 }
