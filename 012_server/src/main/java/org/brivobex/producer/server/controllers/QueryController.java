@@ -47,7 +47,7 @@ public class QueryController extends BaseController {
 
     @ApiOperation(value = "黑名单信用凭证匿综查询")
     @PostMapping({"/creditproof/anonymous/query", "/preview/creditproof/anonymous/query"})
-    ApiResult<CreditProofAnonymousQueryResult> resolvCreditProofAnonymousQuery(@RequestBody CreditProofAnonymousInput input) {
+    ApiResult<CreditProofAnonymousQueryResult> resolveCreditProofAnonymousQuery(@RequestBody CreditProofAnonymousInput input) {
         CreditProofAnonymousQueryResult qr = factory.creditProofAnonymousQuery(input);
         return ApiResult.newInstance(qr);
     }
