@@ -40,7 +40,7 @@ public class PushCreditProofAnonymousQueryResultActionImpl implements PushCredit
         val ctxs = creditProof.getProofs();
         // One entry per proof, in the same order; an empty proofs array gives an empty batch that
         // is still pushed.
-        val edsInputDataContexs = new EdsInputDataContext[ctxs.length];
+        val edsInputDataContexts = new EdsInputDataContext[ctxs.length];
         int i= 0;
         for (val ctx : ctxs) {
             val edsInputDataContext = new EdsInputDataContext();
@@ -59,18 +59,18 @@ public class PushCreditProofAnonymousQueryResultActionImpl implements PushCredit
             edsInputDataContext.setUploadTimeStamp(ctx.getUploadedTimestamp());
             // The same order-level signature is copied onto every entry in the batch.
             edsInputDataContext.setSign(signature);
-            edsInputDataContexs[i++] = edsInputDataContext;
+            edsInputDataContexts[i++] = edsInputDataContext;
         }
         // Any exception from the transfer is caught here and rethrown by onInvokeComplete wrapped
         // in a RuntimeException, so callers see one exception type.
         ApiResult result = null;
         Exception error = null;
         try {
-            result = doInvoke(edsInputDataContexs);
+            result = doInvoke(edsInputDataContexts);
         } catch (Exception ex) {
             error = ex;
         }
-        return onInvokeComplete(result, error, invocationContext, edsInputDataContexs);
+        return onInvokeComplete(result, error, invocationContext, edsInputDataContexts);
     }
 
     @Override
