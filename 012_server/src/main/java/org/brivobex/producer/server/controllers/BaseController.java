@@ -27,8 +27,7 @@ abstract class BaseController {
             while ((length = stream.read(buf, 0, size)) != -1) {
                 bos.write(buf, 0, length);
             }
-            buf = bos.toByteArray();
-            return buf;
+            return bos.toByteArray();
         } finally {
             if (!Objects.isNull(stream)) {
                 try {

@@ -140,8 +140,7 @@ final class DefaultCertificationRepository implements CertificationRepository {
             if (!result.isOk()) {
                 throw new TransferException(result.code, result.message);
             }
-            // The cast is unchecked; the declared result class fixes the runtime type of data.
-            return (T) result.data;
+            return result.data;
         } catch (Exception cause) {
             // BaseException subclasses, including the TransferException above, are rethrown
             // unchanged so their code and message survive; anything else is wrapped in

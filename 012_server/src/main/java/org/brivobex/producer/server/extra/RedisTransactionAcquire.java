@@ -40,9 +40,8 @@ final class RedisTransactionAcquire extends AbstractTransactionAcquire {
     @Override
     protected int increase(String key, int count) {
         try (Jedis resource = jedisPool.getResource()) {
-            final Long incrBy = resource.incrBy(key, count);
             // The Long reply is narrowed to int, so values beyond the int range wrap.
-            return incrBy.intValue();
+            return resource.incrBy(key, count).intValue();
         } catch (Exception cause) {
             logger.error(cause);
             return 1;
@@ -55,8 +54,7 @@ final class RedisTransactionAcquire extends AbstractTransactionAcquire {
     @Override
     protected int decrease(String key, int count) {
         try (Jedis resource = jedisPool.getResource()) {
-            final Long incrBy = resource.decrBy(key, count);
-            return incrBy.intValue();
+            return resource.decrBy(key, count).intValue();
         } catch (Exception cause) {
             logger.error(cause);
             return 1;

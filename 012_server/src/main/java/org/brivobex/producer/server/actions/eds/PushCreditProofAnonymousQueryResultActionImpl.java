@@ -165,8 +165,7 @@ public class PushCreditProofAnonymousQueryResultActionImpl implements PushCredit
             val charset = ensureCharset();
             val readTimeout = ensureTimeout(propertyConfig);
             val url = ensureUrl(propertyConfig);
-            val opt = new Opt(method, charset, readTimeout, url);
-            return opt;
+            return new Opt(method, charset, readTimeout, url);
         }
 
         private String ensureUrl(PropertyConfig config) {

@@ -12,9 +12,8 @@ public class AbstractRpcServiceInterface implements RpcServiceInterface {
 	public Class<?> getServiceInterface(){
 		Class clazz = getClass();
 
-		final Class Obj = Object.class;
 		Type type;
-		while(!(clazz.equals(Obj))){
+		while(!(clazz.equals(Object.class))){
 			type =clazz.getGenericSuperclass();
 			if(type instanceof ParameterizedType){
 				// Only the first type argument is used; it must be a Class, or the cast fails.

@@ -54,7 +54,7 @@ public final class DefaultProducerRpcServiceFactory implements ProducerRpcServic
 		);
 
 		RpcServiceFactory factory = new DefaultRpcServiceFactory(handler);
-		return (T) factory.newInstance(serviceInterface);
+		return factory.newInstance(serviceInterface);
 	}
 
 	/**

@@ -14,9 +14,6 @@ public  class EdsPostHttpProtocol<Data> extends PostHttpProtocol<Data, ApiResult
 
     @Override
     protected final ApiResult doHandleResult(String response) throws Exception {
-        // The JSON is parsed as HttpResult and then cast, so HttpResult must be assignable to
-        // ApiResult or a ClassCastException occurs, which doTransfer wraps as EdsException.
-        ApiResult httpResult = (ApiResult) JsonUtils.toObject(response, HttpResult.class);
-        return httpResult;
+        return JsonUtils.toObject(response, HttpResult.class);
     }
 }

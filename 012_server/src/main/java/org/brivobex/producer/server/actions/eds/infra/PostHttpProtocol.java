@@ -34,8 +34,7 @@ public abstract class PostHttpProtocol<Data, Result> extends BaseHttpProtocol<Da
                     .post()
                     .getResponse(options.getUrl(), buf)
                     .getContent();
-            Result result = doHandleResult(response);
-            return result;
+            return doHandleResult(response);
         } catch (Exception cause) {
             throw new EdsException(cause);
         }
