@@ -2,6 +2,7 @@ package org.brivobex.producer.server;
 
 import org.brivobex.core.BizException;
 import org.brivobex.core.BizStatus;
+import org.brivobex.core.BizType;
 
 /**
  * Business exception whose message always begins with the status code.
@@ -35,7 +36,7 @@ public class ProducerServiceException extends BizException {
      * Business type identifier, fixed at "200" for this service; subclasses cannot override it.
      */
     protected final String supportBizType() {
-        return "200";
+        return BizType.typeProducer;
     }
 
     /**

@@ -9,6 +9,7 @@ import lombok.extern.slf4j.Slf4j;
 import lombok.val;
 import org.brivobex.core.api.ApiResult;
 import org.brivobex.core.credit.CreditProofProviderProofsContextObject;
+import org.brivobex.producer.server.BizConstants;
 import org.brivobex.producer.server.actions.eds.infra.BaseOptions;
 import org.brivobex.producer.server.actions.eds.infra.EdsDataTransferProtocol;
 import org.brivobex.producer.server.actions.eds.infra.EdsPostHttpProtocol;
@@ -183,7 +184,7 @@ public class PushCreditProofAnonymousQueryResultActionImpl implements PushCredit
         }
 
         private String ensureCharset() {
-            return "utf-8";
+            return BizConstants.defaultCharset;
         }
 
         private String ensureMethod() {

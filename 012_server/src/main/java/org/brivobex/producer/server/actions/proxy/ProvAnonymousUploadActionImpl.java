@@ -7,6 +7,7 @@ import java.util.concurrent.Future;
 import lombok.Data;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.brivobex.core.BizType;
 import org.brivobex.core.credit.AnonymousCreditProof;
 import org.brivobex.core.credit.CreditProofAnonymousReportObject;
 import org.brivobex.core.credit.CreditProofAnonymousService;
@@ -82,7 +83,7 @@ public class ProvAnonymousUploadActionImpl implements ProvAnonymousUploadAction 
         reportObject.setFrom(this.getFrom());
         // The timestamp is in epoch milliseconds.
         reportObject.setTimestamp(new Date().getTime());
-        reportObject.setBizId("200");
+        reportObject.setBizId(BizType.typeProducer);
         reportObject.setQueryId(this.getQueryId());
         reportObject.setContractId(this.getContractId());
         reportObject.setTransactionId(this.getTransactionId());

@@ -6,6 +6,7 @@ import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.brivobex.core.BizType;
 import org.brivobex.core.credit.BlockChainCreditProof;
 import org.brivobex.core.credit.BlockChainCreditProofObject;
 import org.brivobex.core.credit.CreditProofEdsAccurateData;
@@ -61,7 +62,7 @@ public class ProvSimpleQueryUploadActionImpl implements ProvSimpleQueryUploadAct
                 .toArray(BlockChainCreditProofObject[]::new);
         report.setProofs(proofs);
         report.setTransactionId(this.transactionId);
-        report.setBizId("200");
+        report.setBizId(BizType.typeProducer);
         report.setContractId(this.contractId);
         report.setFrom(this.from);
         // The timestamp is in epoch milliseconds.

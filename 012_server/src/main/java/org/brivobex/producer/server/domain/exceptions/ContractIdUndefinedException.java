@@ -1,5 +1,6 @@
 package org.brivobex.producer.server.domain.exceptions;
 
+import org.brivobex.producer.server.BizConstants;
 import org.brivobex.producer.server.ProducerServiceException;
 
 /**
@@ -8,6 +9,6 @@ import org.brivobex.producer.server.ProducerServiceException;
 public class ContractIdUndefinedException extends ProducerServiceException {
     public ContractIdUndefinedException() {
         // Plain message only, with no business status code.
-        super("合约 id 不存在!");
+        super(BizConstants.msgContractIdIsUndefined);
     }
 }

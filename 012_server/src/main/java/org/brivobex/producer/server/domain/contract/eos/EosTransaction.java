@@ -45,7 +45,7 @@ final class EosTransaction implements Transaction {
      */
     private long ensureExpiredTime(long createTime, EosTransactionMode mode) {
         // mode 0: package size counted in days
-        if (0 == mode.getMode()) {
+        if (byTimestamp == mode.getMode()) {
             // The product is computed in int, so a size above roughly 24,855 overflows before it
             // is added to the long.
             return createTime + mode.getSize() * 24*60*60;

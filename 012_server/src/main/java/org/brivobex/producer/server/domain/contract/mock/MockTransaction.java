@@ -67,7 +67,7 @@ final class MockTransaction implements Transaction {
 
     @Override
     public byte getTransactionMode() {
-        return 1;
+        return byTicks;
     }
 
     @Override
