@@ -31,13 +31,13 @@ final class ApplicationContextRefreshedListener implements ApplicationListener<C
         final DefaultTransactionStream ts = DefaultTransactionStream.newInstance(dp, c);
         final DataContractStream cs = DefaultDataContractStream.newInstance(dp, c);
 
-        final BlockChainDataSynchronize svr = new BlockChainDataSynchronize(
+        final BlockChainDataSynchronize synchronizer = new BlockChainDataSynchronize(
                 dp.getBlockChainDataRepository(), dp.getContractRepository(),
                 cs, dp.getTransactionRepository(), ts);
 
         // Runs the synchronizer as a background task; onApplicationEvent returns without waiting
         // for it.
-        TaskDispatcherServer.newTask(svr);
+        TaskDispatcherServer.newTask(synchronizer);
 
         // 初始化消息上传器
         MessageUploaderInitializer.init();

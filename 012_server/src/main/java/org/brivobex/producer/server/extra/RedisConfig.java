@@ -63,7 +63,7 @@ public class RedisConfig extends AbstractPropertyWrap {
         final int maxA = ensureValue(propertyMaxActive, redisPoolMaxActive);
         final int port = ensureValue(propertyPort, redisPort);
         // This value is passed as the connection timeout in milliseconds, 3000 by default.
-        final int expr = ensureValue(propertyTimeout, redisTimeout);
+        final int timeout = ensureValue(propertyTimeout, redisTimeout);
         final JedisPoolConfig cfg = new JedisPoolConfig();
         cfg.setMaxIdle(maxI);
         cfg.setMinIdle(minI);
@@ -73,7 +73,7 @@ public class RedisConfig extends AbstractPropertyWrap {
         // defaults.
         final String host = ensureValue(propertyHost, redisHost, true);
         final String pwd = ensurePassword();
-        return new JedisPool(cfg, host, port, expr, pwd);
+        return new JedisPool(cfg, host, port, timeout, pwd);
     }
 
     /**
