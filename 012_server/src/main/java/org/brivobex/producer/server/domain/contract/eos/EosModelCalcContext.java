@@ -92,11 +92,11 @@ final class EosModelCalcContext {
         }
         Integer[] arr = null; 
         if (o instanceof Integer[]) {
-            arr = (Integer[])(Integer[]) o;
+            arr = (Integer[]) o;
         }
         if (o instanceof Collection<?>) {
             // Nulls and non-Integer elements are dropped, so [1, null, "2", 3] becomes {1, 3}.
-            arr = (Integer[])((Collection<?>)o).stream().filter(Objects::nonNull).filter(d->d instanceof Integer).toArray(Integer[]::new);
+            arr = ((Collection<?>)o).stream().filter(Objects::nonNull).filter(d->d instanceof Integer).toArray(Integer[]::new);
         }
         if (Objects.isNull(arr)) return emptyInts;
         int s = arr.length;

@@ -97,7 +97,7 @@ final class EosMultiCalcContext {
         // Only a String[] of JSON objects is accepted; a List of strings gives null.
         if (o instanceof String[]) {
             List<Output> col = new ArrayList<>(); 
-            String[] arr = (String[])(String[])o;
+            String[] arr = (String[])o;
             for (String s : arr) {
                 if (StringUtils.isNullOrEmpty(s) || StringUtils.isNullOrWhitespace(s)) continue;
                 try {
@@ -119,7 +119,7 @@ final class EosMultiCalcContext {
         }
         if (o instanceof String[]) {
             List<Input> col = new ArrayList<>(); 
-            String[] arr = (String[])(String[])o;
+            String[] arr = (String[])o;
             for (String s : arr) {
                 if (StringUtils.isNullOrEmpty(s) || StringUtils.isNullOrWhitespace(s)) continue;
                 try {

@@ -181,10 +181,10 @@ public final class RedisDataContractRepository implements DataContractRepository
     private String ensureTransactionKey(String transactionId, String contractId, String creator,String suffix){
         // Key is producer-creator-contract-transaction, e.g. "producer-alice-c1-t9"; a hyphen
         // inside any part can make different triples share a key.
-        String s=keyPrefix+keySpilt+creator+keySpilt+contractId+keySpilt+transactionId;
+        String s=keyPrefix+keyDelimiter+creator+keyDelimiter+contractId+keyDelimiter+transactionId;
         if(StringUtils.isNotNullOrEmpty(suffix)){
             // Eof keys add "-eof".
-            s+=keySpilt+suffix;
+            s+=keyDelimiter+suffix;
         }
         return s;
     }
@@ -192,14 +192,14 @@ public final class RedisDataContractRepository implements DataContractRepository
     private String ensureContractKey(String contractId){
         // Contract key, e.g. "producer-c1-contract".
         return keyPrefix
-                +keySpilt
+                +keyDelimiter
                 +contractId
-                +keySpilt
+                +keyDelimiter
                 +keySuffixContract;
     }
 
 
-    private static final String keySpilt="-";
+    private static final String keyDelimiter="-";
     private static final String keyPrefix="producer";
     private static final String keySuffixTransactionEof="eof";
     private static final String keySuffixContract="contract";
