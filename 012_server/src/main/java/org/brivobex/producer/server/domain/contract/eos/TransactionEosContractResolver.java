@@ -45,7 +45,7 @@ final class TransactionEosContractResolver extends EosContractResolver<EosTransa
         if (Objects.isNull(rs)) {
             return null;
         }
-        Map dm = (Map) rs.stream().filter(Objects::nonNull)
+        Map dm = rs.stream().filter(Objects::nonNull)
                 .filter(m -> transactionId.equals(String.valueOf(m.get(fieldOrderId)))).findFirst().orElse(null);
         if (Objects.isNull(dm)) return null;
         // A missing or non-numeric crt_time gives -1, and that value then flows into the expiry
